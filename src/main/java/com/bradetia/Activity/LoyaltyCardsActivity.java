@@ -1,0 +1,35 @@
+package com.bradetia.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+
+import com.bradetia.R;
+import com.bradetia.Utils.IOUtils;
+
+public class LoyaltyCardsActivity extends AppCompatActivity {
+
+    private String device_language;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_loyalty_cards);
+        device_language = IOUtils.getShrSelectLanguage();
+        getSupportActionBar().setTitle(IOUtils.setLabels(this,"Loyalty Cards",device_language));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.bradetia.pojo;
+
+public class WeatherDayTomorrow {
+}
