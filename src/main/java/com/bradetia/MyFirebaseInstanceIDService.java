@@ -81,7 +81,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         // The request gets a success listener and an error listener. On error, only a log line is
         // written, so no tenant or base URL is saved.
-        jsonObjectRequest = new JsonObjectRequestWithHeader(Request.Method.POST, "https://api.service.example/tenants/get_tenant", jsonObjectbody, new Response.Listener() {
+        jsonObjectRequest = new JsonObjectRequestWithHeader(Request.Method.POST, Constants.BASE_URL + "tenants/get_tenant", jsonObjectbody, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 try {

@@ -12,6 +12,7 @@
 package com.bradetia.Activity;
 
 import android.Manifest;
+import com.bradetia.Utils.Constants;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -621,7 +622,7 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
         flag = true;
         // A new RequestQueue is created for each search.
         RequestQueue queue = Volley.newRequestQueue(EZHikeNearByActivity.this);
-        final String url = "https://api.hiking-service.example/api/v1/trails/search_by_keyword?tenant_id=2";
+        final String url = Constants.BASE_URL + "api/v1/trails/search_by_keyword?tenant_id=2";
 
         JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(
                 Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
@@ -773,7 +774,7 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
     private void getData(JSONObject jsonObject) {
         // Posts {"latitude", "longitude"} and shows the returned trails. An empty result offers a
         // dialog that finishes the activity; a failed status shows the server message.
-        String url = "https://api.hiking-service.example/api/v1/trails/get_nearby_trails?tenant_id=2";
+        String url = Constants.BASE_URL + "api/v1/trails/get_nearby_trails?tenant_id=2";
         region = true;
         Log.e("@@", "@@@" + url);
         Log.e("@@", "@@@" + jsonObject);
@@ -921,7 +922,7 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
                     startActivity(i);
                 }
                 break;
-            case R.id.imgSearchTrailList:
+            case R.id.imgSearch:
                 mEdtSearch.setText("");
                 mImgSearch.setImageDrawable(getResources().getDrawable(R.mipmap.search_icon));
                 IOUtils.hideSoftKeyboard(this);

@@ -11,6 +11,7 @@
 package com.bradetia.Activity;
 
 import android.app.ProgressDialog;
+import com.bradetia.Utils.Constants;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -354,7 +355,7 @@ public void createJSONObject() throws JSONException {
     private void getData(JSONObject jsonObject) {
         dialog = IOUtils.getProgessDialog(context);
         dialog.show();
-        String test = "https://api.hiking.example/api/v1/trails/get_trails_by_category?tenant_id=2";
+        String test = Constants.BASE_URL + "api/v1/trails/get_trails_by_category?tenant_id=2";
         Log.e("@@", "@@@###"+test);
         Log.e("@@@", "@@@###"+jsonObject);
         // A new RequestQueue is created on every call rather than shared between requests.
@@ -536,7 +537,7 @@ public void createJSONObject() throws JSONException {
     private void getSearchData(JSONObject jsonObject, boolean search) {
         dialog = IOUtils.getProgessDialog(this);
         dialog.show();
-        String searchURL = "https://api.hiking.example/api/v1/trails/search_by_keyword?tenant_id=2";
+        String searchURL = Constants.BASE_URL + "api/v1/trails/search_by_keyword?tenant_id=2";
         Log.v("@@@@@", "" + searchURL);
         flag=true;
         RequestQueue queue = Volley.newRequestQueue(this);

@@ -1,6 +1,7 @@
 package com.bradetia.Activity;
 
 import android.app.ProgressDialog;
+import com.bradetia.Utils.Constants;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -411,7 +412,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
     private void getParkingDetails() {
         final ProgressDialog progressDialog = IOUtils.getProgessDialog(this);
         progressDialog.show();
-        String url = "https://api.hikeservice.example/api/v1/trails/" + trail_id + "/parkings?tenant_id=2";
+        String url = Constants.BASE_URL + "api/v1/trails/" + trail_id + "/parkings?tenant_id=2";
 
         Log.v("@@@@", "" + url);
 
@@ -419,7 +420,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
         queue = Volley.newRequestQueue(EZhikeTrailDetailActivity.this);
 
         JsonObjectRequest jsonObjectRequest =
-                new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
+                new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -487,13 +488,13 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
 
         dialog = IOUtils.getProgessDialog(this);
         dialog.show();
-        String url = "https://api.hikeservice.example/api/v1/trails/" + trail_id + "?tenant_id=2";
+        String url = Constants.BASE_URL + "api/v1/trails/" + trail_id + "?tenant_id=2";
 
         Log.e("@@@@: ", "::" + url);
 
         RequestQueue queue;
         queue = Volley.newRequestQueue(EZhikeTrailDetailActivity.this);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -128,7 +128,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 public class HomePageActivity_Asker extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, Constants {
-    public static final String GetAllPreloadoptions = "https://www.yr.no/api/v0/locations/1-32911/forecast";
+    public static final String GetAllPreloadoptions = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
     public static FetchedData fetchedData;
     public static boolean isbadgecheck = false;
     public static boolean buildgoogleapipermission = true;

@@ -1467,7 +1467,7 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
         dialog.show();
         RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET,
-                "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + ioUtils.getCurrentLat() + ","
+                Constants.BASE_URL + "maps/api/distancematrix/json?origins=" + ioUtils.getCurrentLat() + ","
                         + ioUtils.getCurrentLon() + "&destinations=" + places.getShop_lattitude() + ","
                         + places.getShop_longitude() + "&key=" + getString(R.string.distanceMatrixApiKey), null,
                 new Response.Listener<JSONObject>() {

@@ -242,7 +242,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
     }
 
     private void tenantId(final JSONObject jsonObject) throws JSONException {
-        JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(Request.Method.POST, "https://admin.tenanthub.example/api/tenants/get_tenant", jsonObject, new Response.Listener() {
+        JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(Request.Method.POST, Constants.BASE_URL + "api/tenants/get_tenant", jsonObject, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 try {

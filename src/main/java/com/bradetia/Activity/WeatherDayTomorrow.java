@@ -1,6 +1,7 @@
 package com.bradetia.Activity;
 
 import android.app.Activity;
+import com.bradetia.Utils.Constants;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class WeatherDayTomorrow extends Activity {
     LinearLayout l1;
     RelativeLayout r1;
     ArrayList<WeathgerJosonViewer.LongInterval> longintervalarr;
-    public static final String GetAllPreloadoptions = "https://www.yr.no/api/v0/locations/1-32911/forecast";
+    public static final String GetAllPreloadoptions = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
     ImageView imgfor1,imgfor2,imgfor3,imgfor4;
     String CutrrentDateStart;
     String CutrrentDateEnd;

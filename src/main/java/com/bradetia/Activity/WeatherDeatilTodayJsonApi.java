@@ -1,6 +1,7 @@
 package com.bradetia.Activity;
 
 import android.app.ProgressDialog;
+import com.bradetia.Utils.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -48,7 +49,7 @@ public class WeatherDeatilTodayJsonApi extends AppCompatActivity {
     private RelativeLayout relmain, relativetoday, relativetommorow, relativedaytommorow;
     String name;
     String device_language;
-    public static final String GetAllPreloadoptions = "https://www.yr.no/api/v0/locations/1-32911/forecast";
+    public static final String GetAllPreloadoptions = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
     private ProgressDialog progressDialog;
     String responseString;
     ImageView imghome, imgBack;
@@ -162,7 +163,7 @@ public class WeatherDeatilTodayJsonApi extends AppCompatActivity {
 
     public void fetchData(Context contex) {
         requestQueue = Volley.newRequestQueue(this);
-        String url = "https://www.yr.no/api/v0/locations/1-32911/forecast";
+        String url = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {

@@ -1,6 +1,7 @@
 package com.bradetia.Activity;
 
 import android.app.Activity;
+import com.bradetia.Utils.Constants;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +44,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class WeatherTomorrow extends Activity {
-    public static final String GetAllPreloadoptions="https://www.yr.no/api/v0/locations/1-32911/forecast";
+    public static final String GetAllPreloadoptions=Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
     LinearLayout l1;
     ScrollView sv;
     ImageView imgfor1,imgfor2,imgfor3,imgfor4;

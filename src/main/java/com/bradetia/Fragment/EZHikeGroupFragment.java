@@ -1,6 +1,7 @@
 package com.bradetia.Fragment;
 
 import android.app.ProgressDialog;
+import com.bradetia.Utils.Constants;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -61,11 +62,11 @@ public class EZHikeGroupFragment extends Fragment {
     private void getCategoryGroupList() {
         dialog = IOUtils.getProgessDialog(getContext());
         dialog.show();
-        String COMMON_API = "https://api.trailapp.example/api/v1/categories?tenant_id=2";
+        String COMMON_API = Constants.BASE_URL + "api/v1/categories?tenant_id=2";
         RequestQueue queue = Volley.newRequestQueue(getContext());
         System.out.println(COMMON_API + "@@@");
         Log.v("@@@Group", "" + COMMON_API);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, COMMON_API, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, COMMON_API, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

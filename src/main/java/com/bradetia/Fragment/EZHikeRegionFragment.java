@@ -62,11 +62,11 @@ public class EZHikeRegionFragment extends Fragment implements Constants {
     private void getCategoryRegionList() {
         dialog = IOUtils.getProgessDialog(getContext());
         dialog.show();
-        String COMMON_API = "https://api.trailapp.example/api/v1/categories?tenant_id=2";
+        String COMMON_API = Constants.BASE_URL + "api/v1/categories?tenant_id=2";
         RequestQueue queue = Volley.newRequestQueue(getContext());
         System.out.println(COMMON_API + "@@@");
         Log.v("@@@Region", "" + COMMON_API);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, COMMON_API, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, COMMON_API, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

@@ -1,0 +1,24 @@
+package com.bradetia.pojo;
+
+/** A trail group (master_groups) listed by the hiking categories call. */
+public class CategoryGroup {
+
+    private String group_id;
+    private String group_name;
+
+    public String getGroup_id() {
+        return group_id;
+    }
+
+    public void setGroup_id(String group_id) {
+        this.group_id = group_id;
+    }
+
+    public String getGroup_name() {
+        return group_name;
+    }
+
+    public void setGroup_name(String group_name) {
+        this.group_name = group_name;
+    }
+}
