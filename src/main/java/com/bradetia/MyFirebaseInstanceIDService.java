@@ -15,6 +15,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.gson.Gson;
@@ -112,6 +113,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
             }
         });
+        Volley.newRequestQueue(context).add(jsonObjectRequest);
     }
 
 

@@ -113,8 +113,8 @@ public class NotificationDetails extends Activity {
 
             }
 
-            if (!TextUtils.isEmpty(notification.getNotification_logo_medium_path_mobile()))
-                Picasso.with(this).load(notification.getNotification_logo_medium_path_mobile()).placeholder
+            if (!TextUtils.isEmpty(notification.getNotification_logo_thumb_path_mobile()))
+                Picasso.with(this).load(notification.getNotification_logo_thumb_path_mobile()).placeholder
                         (R.mipmap.progress).error(R.mipmap.default_img).into(imgNotification);
 
             loadNotification(notificationid);
@@ -129,8 +129,8 @@ public class NotificationDetails extends Activity {
 
             txtTitle.setText(notification.getTitle());
             txtDescription.loadDataWithBaseURL("", notification.getMessage(), "text/html", "UTF-8", "");
-            if (!TextUtils.isEmpty(notification.getNotification_logo_medium_path_mobile()))
-                Picasso.with(this).load(notification.getNotification_logo_medium_path_mobile()).placeholder
+            if (!TextUtils.isEmpty(notification.getNotification_logo_thumb_path_mobile()))
+                Picasso.with(this).load(notification.getNotification_logo_thumb_path_mobile()).placeholder
                         (R.mipmap.progress).error(R.mipmap.default_img).into(imgNotification);
             Log.e("title", "" + notification.getTitle());
             Log.e("desc", "" + notification.getMessage());
