@@ -1,12 +1,17 @@
 package com.bradetia;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bradetia.Activity.HomePageActivity_Asker;
 import com.bradetia.Activity.SplashScreenActivity;
 
 import java.io.File;
@@ -35,12 +40,27 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         final View sheet = activity.findViewById(R.id.design_bottom_sheet);
         TestBackend.waitFor(() -> sheet.getVisibility() == View.VISIBLE);
+        show(activity, "target/start-screen.png");
+        // Agree to the terms, then to notifications, as a user would: Home opens.
+        activity.findViewById(R.id.linAgree).performClick();
+        activity.findViewById(R.id.linAgreeNotification).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        System.out.println("Opens: " + home.getComponent().getShortClassName());
+        Activity homeActivity = Robolectric.buildActivity(HomePageActivity_Asker.class, home).setup().get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        show(homeActivity, "target/start-home.png");
+    }
+
+    private static void show(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/start-screen.png").getAbsoluteFile();
+        File file = new File(path).getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -226,7 +226,7 @@ public class BackendServer {
             case "favourites":
                 return catalogue.favourites(rest, call);
             case "events":
-                return rest.equals("search") ? catalogue.searchEvents(call) : catalogue.events();
+                return rest.equals("search") ? catalogue.searchEvents(call) : catalogue.events(call);
             case "offers":
                 return catalogue.offers(rest, call);
             case "user_cards":

@@ -361,22 +361,29 @@ class Catalogue {
 
     // ---- events ----
 
-    Reply events() {
-        return okReply("event_list_success", sortedEvents(""));
+    Reply events(Call call) {
+        return okReply("event_list_success", sortedEvents("", language(call)));
     }
 
     Reply searchEvents(Call call) {
-        return okReply("event_search_success", sortedEvents(str(child(call.body, "event"), "keyword")));
+        return okReply("event_search_success", sortedEvents(str(child(call.body, "event"), "keyword"), language(call)));
     }
 
-    private JsonArray sortedEvents(String keyword) {
+    /** The events in the language: a member given per language ({"en": .., "nb": ..}) gets that language's value, else English. */
+    private JsonArray sortedEvents(String keyword, String lang) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : array(data, "events")) {
-            JsonObject event = element.getAsJsonObject();
+            JsonObject event = open(element.getAsJsonObject());
+            for (Entry<String, JsonElement> member : event.entrySet()) {
+                if (member.getValue().isJsonObject()) {
+                    JsonObject texts = member.getValue().getAsJsonObject();
+                    member.setValue(texts.has(lang) ? texts.get(lang) : texts.get("en"));
+                }
+            }
             String text = str(event, "event_name") + "\n" + str(event, "event_description") + "\n"
                     + str(event, "event_address") + "\n" + str(event, "city") + "\n" + array(event, "master_event_categories");
             if (contains(text, keyword)) {
-                found.add(open(event));
+                found.add(event);
             }
         }
         Collections.sort(found, Comparator.comparing(e -> str(e, "event_start_date") + " " + str(e, "event_start_time")));

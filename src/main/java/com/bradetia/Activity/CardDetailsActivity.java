@@ -197,6 +197,7 @@ public class CardDetailsActivity extends Activity implements View.OnClickListene
                                     textShopName.setTextColor(getResources().getColor(R.color.black));
                                 }
                                 linearLayout.addView(tableRow);
+                                linearLayout.addView(textShopName);
                                 mTblCardTransactions.addView(linearLayout, count);
                             }
                         }

@@ -600,8 +600,8 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
                                 }
                             }
 
-                            mElevationDetail.append(IOUtils.setLabels(context, "Elevation",device_language));
-                            mDistanceDetail.append(IOUtils.setLabels(context, "Distance",device_language));
+                            mElevationDetail.setText(IOUtils.setLabels(context, "Elevation",device_language));
+                            mDistanceDetail.setText(IOUtils.setLabels(context, "Distance",device_language));
 
                             if (root.getResponse().getDistance() != null &&
                                     !root.getResponse().getDistance().equals("")) {
@@ -619,7 +619,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
                             if (root.getResponse().getIdeal_for().size() == 0) {
                                 mIdealFor.setVisibility(View.GONE);
                             } else {
-                                mIdealFor.append(IOUtils.setLabels(context, "Ideal for",device_language));
+                                mIdealFor.setText(IOUtils.setLabels(context, "Ideal for",device_language));
                                 for (int i = 0; i < root.getResponse().getIdeal_for().size(); i++) {
                                     if (i < root.getResponse().getIdeal_for().size() - 1) {
                                         mIdealFor.setVisibility(View.VISIBLE);

@@ -156,6 +156,7 @@ public class CustomEventSearchResultListView extends BaseAdapter {
             }
             else {
 
+                txtTime.setVisibility(View.VISIBLE);
                 txtTime.setText(eventsPojo.getEvent_start_time());
 
             }

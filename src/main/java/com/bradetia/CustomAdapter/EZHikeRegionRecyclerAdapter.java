@@ -44,6 +44,8 @@ public class EZHikeRegionRecyclerAdapter extends RecyclerView.Adapter<EZHikeRegi
             final Locality.ResponseBean locality = localities.getResponse().get(position);
 
 
+            holder.txtCompletedDistance.setText(R.string.trail_distance);
+            holder.txtCompletedElevation.setText(R.string.trail_elevation);
             if(locality.getDistance()!=null && !locality.getDistance().equals(""))
                 holder.txtCompletedDistance.append(" "+locality.getDistance());
             else
@@ -59,7 +61,7 @@ public class EZHikeRegionRecyclerAdapter extends RecyclerView.Adapter<EZHikeRegi
             }
 
 
-            holder.hikeCompletedName.append(locality.getName());
+            holder.hikeCompletedName.setText(locality.getName());
 
             Glide.with(context).load(localities.getResponse().get(position).getImage_small_path()).placeholder(R.mipmap.progress).error(R.mipmap.progress).into(holder.mImg);
 

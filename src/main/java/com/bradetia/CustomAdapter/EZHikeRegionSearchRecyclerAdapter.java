@@ -47,6 +47,8 @@ public void onBindViewHolder(MyViewHolder holder, int position) {
        final TrailSearchResultPojo.ResponseBean searchResult = arraylist.get(position);
 
 
+        holder.txtCompletedDistance.setText(R.string.trail_distance);
+        holder.txtCompletedElevation.setText(R.string.trail_elevation);
         if(searchResult.getDistance()!=null && !searchResult.getDistance().equals(""))
             holder.txtCompletedDistance.append(" "+searchResult.getDistance());
         else
@@ -59,7 +61,7 @@ public void onBindViewHolder(MyViewHolder holder, int position) {
 
 
 
-        holder.hikeCompletedName.append(arraylist.get(position).getName());
+        holder.hikeCompletedName.setText(arraylist.get(position).getName());
 
         Glide.with(context).load(arraylist.get(position).getImage_small_path()).error(R.mipmap.default_img).placeholder(R.mipmap.default_img).into(holder.mImg);
 

@@ -1,0 +1,71 @@
+package com.bradetia.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.bradetia.R;
+import com.bradetia.TestBackend;
+import com.bradetia.pojo.Card;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ValidateShopActivityTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.SERVER.port();
+    }
+
+    /** The screen as card details open it for registering, with the user's card at Harbour Books. */
+    private static ValidateShopActivity open() throws Exception {
+        Card card = new Gson().fromJson(CardTestUser.signIn().activate("11"), Card.class);
+        return Robolectric.buildActivity(ValidateShopActivity.class,
+                new Intent().putExtra("card", card).putExtra("action", "register")).setup().get();
+    }
+
+    static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof ProgressDialog ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void theShopsCodeOpensRegisterPoints() throws Exception {
+        final ValidateShopActivity activity = open();
+        ((EditText) activity.findViewById(R.id.edtCode)).setText("1111");
+        activity.findViewById(R.id.btnConfirm).performClick();
+        TestBackend.waitFor(activity::isFinishing);
+
+        Intent register = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterPointsActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("register", register.getStringExtra("action"));
+        assertEquals(11, ((Card) register.getSerializableExtra("card")).getShop_id());
+    }
+
+    @Test
+    public void anotherShopsCodeGivesTheServersMessageAndNoCodeTheAlert() throws Exception {
+        ValidateShopActivity activity = open();
+        EditText code = activity.findViewById(R.id.edtCode);
+        code.setText("2121");
+        code.onEditorAction(EditorInfo.IME_ACTION_GO);
+        TestBackend.waitFor(() -> alert().equals("Invalid shop code"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        code.setText("  ");
+        activity.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("Please enter valid code", alert());
+    }
+}
