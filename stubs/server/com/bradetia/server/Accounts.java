@@ -547,7 +547,8 @@ class Accounts {
         JsonObject json = new JsonObject();
         json.addProperty("first_name", user.firstName);
         json.addProperty("last_name", user.lastName);
-        json.addProperty("email", user.email);
+        // no e-mail is sent as none (null): the code screens then tell of the SMS they sent
+        json.addProperty("email", user.email.isEmpty() ? null : user.email);
         json.addProperty("telephone", user.telephone);
         json.addProperty("address", user.address);
         json.addProperty("postcode", user.postcode);

@@ -167,7 +167,7 @@ public class InterestActivity extends AppCompatActivity implements Constants{
                     if (homePass)
                     {
                         Intent i = new Intent(context, HomePageActivity_Asker.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                         finish();
                     }
@@ -199,7 +199,7 @@ public class InterestActivity extends AppCompatActivity implements Constants{
             public void onClick(View v) {
                 // Opens the home page and finishes this screen without saving anything.
                 Intent i = new Intent(context, HomePageActivity_Asker.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();
             }

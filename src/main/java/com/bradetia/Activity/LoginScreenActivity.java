@@ -512,7 +512,7 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
                                 if(ioUtils.getToken()!=null && !TextUtils.isEmpty(ioUtils.getToken())){
 
                                     Intent intent = new Intent(context, HomePageActivity_Asker.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 }
                                 else {

@@ -286,7 +286,7 @@ public class OTPActivity extends AppCompatActivity implements Constants {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(OTPActivity.this, LoginScreenActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }

@@ -497,7 +497,7 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
                                 } else {
                                     Intent intent = new Intent(PreSignUpActivity.this.context,
                                             HomePageActivity_Asker.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                     finish();
                                 }

@@ -190,7 +190,7 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Constan
                         Intent intent=new Intent(context,HomePageActivity_Asker.class);
                         // The home page receives "ForgotPassword" under the "actclassname" extra.
                         intent.putExtra("actclassname","ForgotPassword");
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         UpdatePasswordActivity.this.finish();
                         if (!isFinishing() && dialog != null && dialog.isShowing()) {
