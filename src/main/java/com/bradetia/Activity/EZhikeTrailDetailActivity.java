@@ -126,6 +126,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
         permission_access_location = ContextCompat.checkSelfPermission(EZhikeTrailDetailActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION);
         device_language = IOUtils.getShrSelectLanguage();
         ioUtils = new IOUtils(context);
+        statusOfGPS = ((android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
         trail_id = getIntent().getStringExtra("trail_id");
         arrayListImages = new ArrayList<>();
         gpxPoints = new ArrayList<>();
@@ -562,7 +563,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
                                 }
 
                                 StringBuffer sb1 = new StringBuffer();
-                                sb1.append("<HTML><HEAD><LINK href=\"style.css\" type=e\"text/css\" rel=\"stylesheet\"/></HEAD><body>");
+                                sb1.append("<HTML><HEAD><LINK href=\"style.css\" type=\"text/css\" rel=\"stylesheet\"/></HEAD><body>");
                                 sb1.append(detailed_textResponse);
                                 String res1 = trim(sb1);
                                 StringBuffer description = new StringBuffer(res1);
