@@ -200,7 +200,7 @@ class Catalogue {
     Reply shopsByCategory(Call call) {
         String category = str(call.body, "category_id");
         if (categoryName(category, "en").isEmpty()) {
-            return failReply(404, "category_not_found");
+            return failReply(404, "get_shop_by_category_invalid_category");
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject shop : shops.values()) {

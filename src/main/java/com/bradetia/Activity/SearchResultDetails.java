@@ -1520,7 +1520,7 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
         Intent intent = new Intent();
         intent.putExtra("pos", getIntent().getIntExtra("pos", -1));
         intent.putExtra("place", places);
-        setResult(Activity.RESULT_FIRST_USER, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
         super.onBackPressed();
     }
