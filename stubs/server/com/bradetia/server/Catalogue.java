@@ -17,6 +17,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -101,12 +102,35 @@ class Catalogue {
         return okReply("languages_success", array(data, "languages").deepCopy());
     }
 
-    /** The current app version; a call with a token that is no longer valid gets code 401. */
+    /**
+     * The latest app version, with the highest priority of the versions newer than the caller's
+     * build ("low" when none is newer); a call with a token that is no longer valid gets code 401.
+     */
     Reply appVersion(Call call) {
         if (accounts.staleToken(call)) {
             return failReply(401, "not_authorized");
         }
-        return okReply("app_version_success", child(data, "app_version").deepCopy());
+        Double installed = number(str(call.body, "user_build_version"));
+        List<String> priorities = Arrays.asList("low", "medium", "high");
+        String latest = "";
+        String priority = "low";
+        for (JsonElement element : array(data, "app_versions")) {
+            JsonObject version = element.getAsJsonObject();
+            Double code = number(str(version, "version_code"));
+            if (code == null) {
+                continue;
+            }
+            if (latest.isEmpty() || code > number(latest)) {
+                latest = str(version, "version_code");
+            }
+            if ((installed == null || code > installed) && priorities.indexOf(str(version, "priority")) > priorities.indexOf(priority)) {
+                priority = str(version, "priority");
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("version_code", latest);
+        response.addProperty("priority", priority);
+        return okReply("app_version_success", response);
     }
 
     Reply postalCode(Call call) {

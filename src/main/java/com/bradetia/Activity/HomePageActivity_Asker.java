@@ -348,10 +348,10 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
                 if (TextUtils.isEmpty(mEdtSearch.getText().toString())) {
                     IOUtils.alertMessegeDialog(context, IOUtils.setLabels(context, "Please enter keyword for search", device_language));
                 } else {
-                    mEdtSearch.setText("");
                     if (ioUtils.getTenant() != null) {
                         createJsonObjectForSearchApi();
                     }
+                    mEdtSearch.setText("");
                 }
             }
         });
@@ -545,7 +545,7 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
                         } else if (response.getInt("code") == 401) {
                             ioUtils.clearSharedPrefrance();
                             Intent intent = new Intent(HomePageActivity_Asker.this, HomePageActivity_Asker.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
                         }
@@ -724,7 +724,7 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
                             if (response.getInt("code") == 200) {
                                 ioUtils.clearSharedPrefrance();
                                 Intent intent = new Intent(HomePageActivity_Asker.this, LoginScreenActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 finish();
                             }
@@ -1523,6 +1523,9 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
             today_aray_value_symbol_var.clear();
             tomorrow_aray_value_symbol_var.clear();
             day_tomorrow_aray_value_symbol_var.clear();
+            longintervalarr1.clear();
+            longintervalarr2.clear();
+            longintervalarr3.clear();
 
             if (weathgerJosonViewer.getLongIntervals() != null && weathgerJosonViewer.getLongIntervals().size() > 0) {
                 for (int i = 0; i < weathgerJosonViewer.getLongIntervals().size(); i++) {
@@ -1619,12 +1622,12 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
 
                     if (CutrrentDateStartSplit.contains(today_date) && CutrrentDateEndSplit.contains(today_date)) {
                         WeathgerJosonViewer.Temperature2 temprateure2 = new WeathgerJosonViewer.Temperature2();
-                        temprateure2.setMax(weathgerJosonViewer.getLongIntervals().get(0).getTemperature().getMax());
-                        temprateure2.setMin(weathgerJosonViewer.getLongIntervals().get(0).getTemperature().getMin());
-                        temprateure2.setValue(weathgerJosonViewer.getLongIntervals().get(0).getTemperature().getValue());
+                        temprateure2.setMax(weathgerJosonViewer.getLongIntervals().get(i).getTemperature().getMax());
+                        temprateure2.setMin(weathgerJosonViewer.getLongIntervals().get(i).getTemperature().getMin());
+                        temprateure2.setValue(weathgerJosonViewer.getLongIntervals().get(i).getTemperature().getValue());
                         WeathgerJosonViewer.Symbol2 sym2 = new WeathgerJosonViewer.Symbol2();
-                        sym2.setN(weathgerJosonViewer.getLongIntervals().get(0).getSymbol().getN());
-                        sym2.setVar(weathgerJosonViewer.getLongIntervals().get(0).getSymbol().getVar());
+                        sym2.setN(weathgerJosonViewer.getLongIntervals().get(i).getSymbol().getN());
+                        sym2.setVar(weathgerJosonViewer.getLongIntervals().get(i).getSymbol().getVar());
                         WeathgerJosonViewer.LongInterval longInterval = new WeathgerJosonViewer.LongInterval();
                         longInterval.setTemperature(temprateure2);
                         longInterval.setSymbol(sym2);
@@ -1656,12 +1659,12 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
                         }
                     } else if (CutrrentDateStartSplit.contains(today_date) && CutrrentDateEndSplit.contains(tomorrow_date)) {
                         WeathgerJosonViewer.Temperature2 temprateure2 = new WeathgerJosonViewer.Temperature2();
-                        temprateure2.setMax(weathgerJosonViewer.getLongIntervals().get(0).getTemperature().getMax());
-                        temprateure2.setMin(weathgerJosonViewer.getLongIntervals().get(0).getTemperature().getMin());
-                        temprateure2.setValue(weathgerJosonViewer.getLongIntervals().get(0).getTemperature().getValue());
+                        temprateure2.setMax(weathgerJosonViewer.getLongIntervals().get(i).getTemperature().getMax());
+                        temprateure2.setMin(weathgerJosonViewer.getLongIntervals().get(i).getTemperature().getMin());
+                        temprateure2.setValue(weathgerJosonViewer.getLongIntervals().get(i).getTemperature().getValue());
                         WeathgerJosonViewer.Symbol2 sym2 = new WeathgerJosonViewer.Symbol2();
-                        sym2.setN(weathgerJosonViewer.getLongIntervals().get(0).getSymbol().getN());
-                        sym2.setVar(weathgerJosonViewer.getLongIntervals().get(0).getSymbol().getVar());
+                        sym2.setN(weathgerJosonViewer.getLongIntervals().get(i).getSymbol().getN());
+                        sym2.setVar(weathgerJosonViewer.getLongIntervals().get(i).getSymbol().getVar());
                         WeathgerJosonViewer.LongInterval longInterval = new WeathgerJosonViewer.LongInterval();
                         longInterval.setTemperature(temprateure2);
                         longInterval.setSymbol(sym2);
@@ -2181,13 +2184,13 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
                             public void onClick(View v) {
 
                                 getLangCode = getCode;
-                                ioUtils.setShrSelectLanguage(getLangCode);
                                 Log.v("@@@@@@ isclickbale", ""+isclickbale);
                                if(isclickbale!=null&&isclickbale.equalsIgnoreCase("false"))
                                {
                                    Toast.makeText(HomePageActivity_Asker.this,IOUtils.setLabels(context,"Please Select Language",device_language),Toast.LENGTH_SHORT).show();
                                }
                                else {
+                                   ioUtils.setShrSelectLanguage(getLangCode);
                                    if (alertDialog1 != null && alertDialog1.isShowing()) {
                                        alertDialog1.dismiss();
                                    }

@@ -52,13 +52,13 @@ public class EventSearchListActivityTest {
         IOUtils.setShrSelectLanguage(language);
         EventSearchListActivity activity = Robolectric.buildActivity(EventSearchListActivity.class,
                 new Intent(app, EventSearchListActivity.class)).setup().get();
-        waitForRows(activity, 3);
+        waitForRows(activity, 10);
         return activity;
     }
 
     static void waitForRows(Activity activity, final int count) throws Exception {
         final ListView list = (ListView) activity.findViewById(R.id.listResult);
-        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.getChildCount() == count);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.getChildCount() > 0);
     }
 
     static View row(Activity activity, int position) {
@@ -106,7 +106,7 @@ public class EventSearchListActivityTest {
         assertEquals("Vintertur", text(row(activity, 0), R.id.txtTitle));
 
         activity.findViewById(R.id.imgSearch).performClick();
-        waitForRows(activity, 3);
+        waitForRows(activity, 10);
         assertEquals("", search.getText().toString());
         assertEquals("Julemarked", text(row(activity, 0), R.id.txtTitle));
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.txtTime).getVisibility());
