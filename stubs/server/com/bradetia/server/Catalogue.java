@@ -254,11 +254,19 @@ class Catalogue {
         return okReply("place_success", placeJson(shop, accounts.userOf(call), null, null, language(call)));
     }
 
+    /** The parking places within the tenant's distance (tenant_gps_off_distance, km) of the position sent. */
     Reply parkings(Call call) {
         String type = str(call.body, "business_type_id");
+        Double lat = number(str(call.body, "latitude"));
+        Double lon = number(str(call.body, "longitude"));
+        Double radius = number(str(tenant, "tenant_gps_off_distance"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject shop : shops.values()) {
-            if (String.valueOf(businessType(shop)).equals(type.isEmpty() ? "3" : type)) {
+            Double shopLat = number(str(shop, "shop_lattitude"));
+            Double shopLon = number(str(shop, "shop_longitude"));
+            boolean near = lat == null || lon == null || radius == null
+                    || (shopLat != null && shopLon != null && distanceKm(lat, lon, shopLat, shopLon) <= radius);
+            if (String.valueOf(businessType(shop)).equals(type.isEmpty() ? "3" : type) && near) {
                 found.add(shop);
             }
         }
@@ -834,7 +842,9 @@ class Catalogue {
             return false;
         }
         try {
-            return !time.isBefore(LocalTime.parse(parts[0].trim())) && time.isBefore(LocalTime.parse(parts[1].trim()));
+            // "24:00" closes at the end of the day.
+            return !time.isBefore(LocalTime.parse(parts[0].trim()))
+                    && (parts[1].trim().equals("24:00") || time.isBefore(LocalTime.parse(parts[1].trim())));
         } catch (RuntimeException e) {
             return false;
         }

@@ -803,13 +803,12 @@ public class ParkingDetailsMapActivity extends AppCompatActivity implements OnMa
                         txtTw.setText(places.getTwitter().toLowerCase());
                     }
 
-                    // With no email but a Facebook value, the email row shows the Facebook text;
-                    // the click handler still checks the email, so tapping that text opens
-                    // nothing.
+                    // With no email the email row is hidden, whether or not there is a Facebook
+                    // value.
                     if (TextUtils.isEmpty(places.getShop_email()) && TextUtils.isEmpty(places.getShop_facebook()))
                         txtEmail.setVisibility(View.GONE);
                     else if (TextUtils.isEmpty(places.getShop_email())) {
-                        txtEmail.setText(places.getShop_facebook());
+                        txtEmail.setVisibility(View.GONE);
                     } else {
                         findViewById(R.id.linearDeailsInfo).setVisibility(View.VISIBLE);
                         txtEmail.setText(places.getShop_email().toLowerCase());

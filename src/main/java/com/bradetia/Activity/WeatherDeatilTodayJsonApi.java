@@ -995,7 +995,7 @@ public class WeatherDeatilTodayJsonApi extends AppCompatActivity {
         return mgId;
     }
     private String setDay(int id){
-        String mgId = "0";
+        String mgId = "00";
         switch (id) {
             case 1:
                 mgId = "01";

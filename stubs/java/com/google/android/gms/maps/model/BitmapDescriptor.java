@@ -8,4 +8,15 @@ public final class BitmapDescriptor {
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
     }
+
+    /** Two descriptors of the same image are equal, so a marker's image can be told. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof BitmapDescriptor && ((BitmapDescriptor) other).resourceId == resourceId;
+    }
+
+    @Override
+    public int hashCode() {
+        return resourceId;
+    }
 }

@@ -35,4 +35,8 @@ public final class MarkerOptions {
         anchorV = v;
         return this;
     }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
 }
