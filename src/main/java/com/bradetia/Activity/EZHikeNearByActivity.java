@@ -12,7 +12,6 @@
 package com.bradetia.Activity;
 
 import android.Manifest;
-import com.bradetia.Utils.Constants;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -65,6 +64,7 @@ import com.google.gson.GsonBuilder;
 import com.bradetia.CustomAdapter.EZHikeRegionRecyclerAdapter;
 import com.bradetia.CustomAdapter.EZHikeRegionSearchRecyclerAdapter;
 import com.bradetia.R;
+import com.bradetia.Utils.Constants;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.JsonObjectRequestWithHeader;
 import com.bradetia.Utils.Messages;

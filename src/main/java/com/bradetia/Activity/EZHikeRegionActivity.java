@@ -11,7 +11,6 @@
 package com.bradetia.Activity;
 
 import android.app.ProgressDialog;
-import com.bradetia.Utils.Constants;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,6 +48,7 @@ import com.google.gson.GsonBuilder;
 import com.bradetia.CustomAdapter.EZHikeRegionRecyclerAdapter;
 import com.bradetia.CustomAdapter.EZHikeRegionSearchRecyclerAdapter;
 import com.bradetia.R;
+import com.bradetia.Utils.Constants;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.JsonObjectRequestWithHeader;
 import com.bradetia.Utils.Messages;

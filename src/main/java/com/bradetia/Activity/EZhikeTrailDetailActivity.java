@@ -1,7 +1,6 @@
 package com.bradetia.Activity;
 
 import android.app.ProgressDialog;
-import com.bradetia.Utils.Constants;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,6 +41,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.bradetia.CustomAdapter.EZHikeTrailDetailPagerAdapter;
 import com.bradetia.R;
+import com.bradetia.Utils.Constants;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.Messages;
 import com.bradetia.pojo.EZHikeParkingDetailPojo;

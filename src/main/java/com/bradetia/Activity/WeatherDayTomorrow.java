@@ -1,7 +1,6 @@
 package com.bradetia.Activity;
 
 import android.app.Activity;
-import com.bradetia.Utils.Constants;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.bradetia.R;
+import com.bradetia.Utils.Constants;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.WeathgerJosonViewer;
 

@@ -1,7 +1,6 @@
 package com.bradetia.Fragment;
 
 import android.app.ProgressDialog;
-import com.bradetia.Utils.Constants;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -19,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bradetia.CustomAdapter.GroupAdapter;
 import com.bradetia.R;
+import com.bradetia.Utils.Constants;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.Messages;
 import com.bradetia.pojo.CategoryGroup;
