@@ -6,10 +6,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bradetia.Utils.IOUtils;
+import com.bradetia.pojo.Offer;
 import com.bradetia.pojo.TenantData;
+import com.bradetia.pojo.UserDetailsData;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,9 +40,13 @@ public final class TestAccounts {
 
     /** Points the app at the backend and stores the data file's tenant, as the launcher does. */
     public static IOUtils withTenant() {
+        return withTenant(new TenantData());
+    }
+
+    /** The same for a tenant with more fields set; its id becomes the data file's ("2"). */
+    public static IOUtils withTenant(TenantData tenant) {
         TestBackend.SERVER.port();
         IOUtils ioUtils = new IOUtils(RuntimeEnvironment.getApplication());
-        TenantData tenant = new TenantData();
         tenant.setTenant_id("2");
         ioUtils.setTenant(tenant);
         return ioUtils;
@@ -49,27 +60,46 @@ public final class TestAccounts {
         return String.valueOf(40000000 + NEXT.incrementAndGet() % 10000000);
     }
 
+    /** A call to the backend replacement (path from its root, body a JSON object or null); the reply's text. */
+    public static String call(String method, String path, Object body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(TestBackend.SERVER.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** A call under api/v1/ as the app makes it; the reply's JSON. */
+    public static JsonObject api(String method, String path, Object body, String token) throws Exception {
+        return JsonParser.parseString(call(method, "api/v1/" + path, body, token)).getAsJsonObject();
+    }
+
     /** POSTs to users/<action> of the tenant and answers the reply. */
     public static JSONObject post(String action, JSONObject body) throws Exception {
         return post(action, body, "");
     }
 
     private static JSONObject post(String action, JSONObject body, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestBackend.SERVER.baseUrl()
-                + "api/v1/users/" + action + "?tenant_id=2").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Authorization", token);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(read(connection.getInputStream()));
+        return new JSONObject(call("POST", "api/v1/users/" + action + "?tenant_id=2", body, token));
     }
 
     /** Signs up a user with an e-mail or a mobile number and a password; answers the token. */
     public static String signUp(String login, String password) throws Exception {
+        return signUpReply(login, password).getString("token");
+    }
+
+    private static JSONObject signUpReply(String login, String password) throws Exception {
         JSONObject user = new JSONObject().put(login.contains("@") ? "email" : "telephone", login).put("password", password);
-        return post("sign_up", new JSONObject().put("user", user)).getJSONObject("response").getString("token");
+        return post("sign_up", new JSONObject().put("user", user)).getJSONObject("response");
     }
 
     /** Signs up a mobile user, completes the profile with a first name and confirms the code sent. */
@@ -80,10 +110,55 @@ public final class TestAccounts {
         post("confirm_otp", new JSONObject().put("user", new JSONObject().put("otp", lastCode(mobile))), token);
     }
 
+    /** Signs up a new e-mail user and stores it as log-in does. */
+    public static UserDetailsData signIn() throws Exception {
+        return signIn(newEmail());
+    }
+
+    /**
+     * Signs up a new user (e-mail or mobile, password "secret1") and stores user, token and type "" as log-in
+     * does, after the tenant if none is stored yet.
+     */
+    public static UserDetailsData signIn(String login) throws Exception {
+        UserDetailsData user = new Gson().fromJson(signUpReply(login, "secret1").toString(), UserDetailsData.class);
+        IOUtils ioUtils = new IOUtils(RuntimeEnvironment.getApplication());
+        if (ioUtils.getTenant() == null) {
+            withTenant();
+        }
+        ioUtils.setUser(user);
+        ioUtils.setUserType("");
+        ioUtils.setToken(user.getToken());
+        return user;
+    }
+
     /** The server's reply to a log-in with these credentials. */
     public static JSONObject logIn(String login, String password) throws Exception {
         JSONObject user = new JSONObject().put("login", login).put("password", password);
         return post("login", new JSONObject().put("user", user));
+    }
+
+    /** Activates the user's card at a shop, as a shop's details do; returns the card. */
+    public static JsonObject activate(String token, String shopId) throws Exception {
+        JsonObject card = new JsonObject();
+        card.addProperty("shop_id", shopId);
+        JsonObject body = new JsonObject();
+        body.add("user_card", card);
+        return api("POST", "user_cards/activate?tenant_id=2", body, token).getAsJsonObject("response");
+    }
+
+    /** The card with its transactions as the server keeps it. */
+    public static JsonObject card(String token, int id) throws Exception {
+        return api("GET", "user_cards/" + id + "?tenant_id=2", null, token).getAsJsonObject("response");
+    }
+
+    /** An offer of the offer list, as the app reads it. */
+    public static Offer offer(int id) throws Exception {
+        for (JsonElement offer : api("GET", "offers?tenant_id=2&language_code=en", null, "").getAsJsonArray("response")) {
+            if (offer.getAsJsonObject().get("offer_id").getAsInt() == id) {
+                return new Gson().fromJson(offer, Offer.class);
+            }
+        }
+        return null;
     }
 
     /** The number of messages in the SMS outbox. */
@@ -103,17 +178,27 @@ public final class TestAccounts {
     }
 
     private static JSONArray outbox() throws Exception {
-        return new JSONArray(read(new URL(TestBackend.SERVER.baseUrl() + "outbox").openStream()));
+        return new JSONArray(call("GET", "outbox", null, ""));
     }
 
-    private static String read(InputStream in) {
-        try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return scanner.hasNext() ? scanner.next() : "";
-        }
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until an alert with this message is showing. */
+    public static void waitForAlert(final String message) throws Exception {
+        TestBackend.waitFor(() -> {
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            return alert != null && alert.isShowing() && message.equals(shadowOf(alert).getMessage().toString());
+        });
     }
 
     /** Clicks a view and answers the message of the alert that follows (after Volley's reply, if any). */

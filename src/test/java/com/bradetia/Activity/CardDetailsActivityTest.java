@@ -9,6 +9,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.pojo.Card;
 import com.google.gson.JsonObject;
@@ -38,7 +39,7 @@ public class CardDetailsActivityTest {
         return text.append(((TextView) wrapper.getChildAt(1)).getText()).toString();
     }
 
-    private static void points(CardTestUser user, int cardId, String action, String amount) throws Exception {
+    private static void points(String token, int cardId, String action, String amount) throws Exception {
         JsonObject card = new JsonObject();
         card.addProperty("user_card_id", cardId);
         card.addProperty("shop_id", 11);
@@ -46,15 +47,15 @@ public class CardDetailsActivityTest {
         card.addProperty("amount", Double.parseDouble(amount));
         JsonObject body = new JsonObject();
         body.add("user_card", card);
-        CardTestUser.call("POST", "user_cards/" + action + "?tenant_id=2", body, user.token);
+        TestAccounts.api("POST", "user_cards/" + action + "?tenant_id=2", body, token);
     }
 
     @Test
     public void showsTheCardAndItsTransactionsAndOpensRedeemAndRegister() throws Exception {
-        CardTestUser user = CardTestUser.signIn();
-        int id = user.activate("11").get("user_card_id").getAsInt();
-        points(user, id, "register_points", "12.5");
-        points(user, id, "redeem_points", "5");
+        String token = TestAccounts.signIn().getToken();
+        int id = TestAccounts.activate(token, "11").get("user_card_id").getAsInt();
+        points(token, id, "register_points", "12.5");
+        points(token, id, "redeem_points", "5");
 
         CardDetailsActivity activity = Robolectric.buildActivity(CardDetailsActivity.class,
                 new Intent().putExtra("user_card_id", String.valueOf(id))).setup().get();

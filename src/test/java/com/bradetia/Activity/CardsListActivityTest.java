@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.pojo.Card;
 import com.bradetia.pojo.Offer;
@@ -44,9 +45,9 @@ public class CardsListActivityTest {
 
     @Test
     public void listsTheUsersCardsAndOpensOne() throws Exception {
-        CardTestUser user = CardTestUser.signIn();
-        user.activate("11");
-        user.activate("21");
+        String token = TestAccounts.signIn().getToken();
+        TestAccounts.activate(token, "11");
+        TestAccounts.activate(token, "21");
         CardsListActivity activity = Robolectric.buildActivity(CardsListActivity.class).setup().get();
         RecyclerView list = loaded(activity);
 
@@ -62,10 +63,10 @@ public class CardsListActivityTest {
 
     @Test
     public void withAnOfferKeepsTheCardsThatTakeItAndGoesToTheShopCode() throws Exception {
-        CardTestUser user = CardTestUser.signIn();
-        user.activate("21");
-        user.activate("11");
-        Offer offer = CardTestUser.offer(101);
+        String token = TestAccounts.signIn().getToken();
+        TestAccounts.activate(token, "21");
+        TestAccounts.activate(token, "11");
+        Offer offer = TestAccounts.offer(101);
         CardsListActivity activity = Robolectric.buildActivity(CardsListActivity.class,
                 new Intent().putExtra("offer", offer)).setup().get();
         RecyclerView list = loaded(activity);
@@ -81,11 +82,11 @@ public class CardsListActivityTest {
 
     @Test
     public void noCardsGiveTheToastAndNoUserTheLogin() throws Exception {
-        CardTestUser.signIn();
+        TestAccounts.signIn();
         Robolectric.buildActivity(CardsListActivity.class).setup();
         TestBackend.waitFor(() -> "No Activated Cards".equals(ShadowToast.getTextOfLatestToast()));
 
-        CardTestUser.tenant().setUserType(null);
+        TestAccounts.withTenant().setUserType(null);
         CardsListActivity activity = Robolectric.buildActivity(CardsListActivity.class).create().get();
         assertEquals(LoginScreenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

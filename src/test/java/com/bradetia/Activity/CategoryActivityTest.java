@@ -2,7 +2,7 @@ package com.bradetia.Activity;
 
 import static com.bradetia.Activity.SearchResultActivityTest.rows;
 import static com.bradetia.Activity.SearchResultActivityTest.storeTenant;
-import static com.bradetia.Activity.SearchResultActivityTest.text;
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,7 @@
 package com.bradetia.Activity;
 
 import static com.bradetia.Activity.EZHikeRegionActivityTest.loaded;
-import static com.bradetia.Activity.EZHikeRegionActivityTest.text;
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

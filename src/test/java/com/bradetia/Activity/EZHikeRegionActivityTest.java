@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.bradetia.R;
 import com.bradetia.TestBackend;
+import com.bradetia.CustomAdapter.EZHikeRegionSearchRecyclerAdapter;
 import com.bradetia.pojo.Locality;
 import com.bradetia.pojo.MasterGroups;
 import com.google.android.gms.maps.GoogleMap;
@@ -41,10 +43,6 @@ public class EZHikeRegionActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);
         return list;
-    }
-
-    static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
     }
 
     private static EZHikeRegionActivity region(String id) {
@@ -80,6 +78,8 @@ public class EZHikeRegionActivityTest {
 
         search.setText("ridge");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = activity.findViewById(R.id.trailListRecyclerView);
+        TestBackend.waitFor(() -> results.getAdapter() instanceof EZHikeRegionSearchRecyclerAdapter);
         RecyclerView list = loaded(activity, 1);
         assertEquals("Forest Ridge", text(list.getChildAt(0), R.id.hikeCompletedName));
 

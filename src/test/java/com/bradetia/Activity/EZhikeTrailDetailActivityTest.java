@@ -1,6 +1,6 @@
 package com.bradetia.Activity;
 
-import static com.bradetia.Activity.EZHikeRegionActivityTest.text;
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

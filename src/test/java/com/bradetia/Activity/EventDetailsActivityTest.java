@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,15 +64,15 @@ public class EventDetailsActivityTest {
         EventDetailsActivity activity = openFirstEvent();
 
         View content = activity.findViewById(android.R.id.content);
-        assertEquals("Christmas Market", EventSearchListActivityTest.text(content, R.id.txtTitle));
-        assertEquals("Dec", EventSearchListActivityTest.text(content, R.id.txtMonth));
-        assertEquals("19", EventSearchListActivityTest.text(content, R.id.txtDate));
-        assertEquals("19 December 2026 - 20 December 2026\n10:00 - 17:00", EventSearchListActivityTest.text(content, R.id.txtTime));
-        assertEquals("www.market.example", EventSearchListActivityTest.text(content, R.id.txtWebLink));
-        assertEquals("facebook.example/fjordbymarket", EventSearchListActivityTest.text(content, R.id.txtFacebookLink));
-        assertEquals("Market", EventSearchListActivityTest.text(content, R.id.txtCategory));
-        assertEquals("Fjord Coffee", EventSearchListActivityTest.text(content, R.id.txtBrand));
-        assertEquals("Torget 3256 Fjordby", EventSearchListActivityTest.text(content, R.id.txtAddress));
+        assertEquals("Christmas Market", text(content, R.id.txtTitle));
+        assertEquals("Dec", text(content, R.id.txtMonth));
+        assertEquals("19", text(content, R.id.txtDate));
+        assertEquals("19 December 2026 - 20 December 2026\n10:00 - 17:00", text(content, R.id.txtTime));
+        assertEquals("www.market.example", text(content, R.id.txtWebLink));
+        assertEquals("facebook.example/fjordbymarket", text(content, R.id.txtFacebookLink));
+        assertEquals("Market", text(content, R.id.txtCategory));
+        assertEquals("Fjord Coffee", text(content, R.id.txtBrand));
+        assertEquals("Torget 3256 Fjordby", text(content, R.id.txtAddress));
         assertTrue(shadowOf((WebView) activity.findViewById(R.id.webDesc)).getLastLoadDataWithBaseURL().data.contains("Stalls, music"));
 
         final GoogleMap[] map = new GoogleMap[1];
@@ -86,8 +87,8 @@ public class EventDetailsActivityTest {
         assertEquals(59.0536, pin.getPosition().latitude, 1e-9);
         assertEquals(10.0322, pin.getPosition().longitude, 1e-9);
         View info = map[0].getInfoWindowAdapter().getInfoContents(pin);
-        assertEquals("Christmas Market", EventSearchListActivityTest.text(info, R.id.txtName));
-        assertEquals("Torget 3256 Fjordby", EventSearchListActivityTest.text(info, R.id.txtAddress));
+        assertEquals("Christmas Market", text(info, R.id.txtName));
+        assertEquals("Torget 3256 Fjordby", text(info, R.id.txtAddress));
 
         map[0].getOnMarkerClickListener().onMarkerClick(pin);
         assertEquals("http://maps.google.com/maps?saddr=59.0600,10.0200&daddr=59.0536,10.0322&dirflg=d",

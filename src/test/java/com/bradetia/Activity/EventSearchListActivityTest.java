@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +18,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.TestCalendar;
 import com.bradetia.Utils.IOUtils;
-import com.bradetia.pojo.TenantData;
 
 import java.util.Calendar;
 
@@ -46,9 +46,7 @@ public class EventSearchListActivityTest {
     /** The events screen as Home's tile and drawer start it, once the server's list is shown. */
     static EventSearchListActivity start(String language) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        TenantData tenant = new TenantData();
-        tenant.setTenant_id("2");
-        new IOUtils(app).setTenant(tenant);
+        TestAccounts.withTenant();
         IOUtils.setShrSelectLanguage(language);
         EventSearchListActivity activity = Robolectric.buildActivity(EventSearchListActivity.class,
                 new Intent(app, EventSearchListActivity.class)).setup().get();
@@ -63,10 +61,6 @@ public class EventSearchListActivityTest {
 
     static View row(Activity activity, int position) {
         return ((ListView) activity.findViewById(R.id.listResult)).getChildAt(position);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static Calendar at(long millis) {

@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,8 +30,8 @@ import android.widget.TextView;
 
 import com.bradetia.MyFirebaseMessagingService;
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
-import com.bradetia.Utils.Constants;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.Offer;
 import com.bradetia.pojo.Places;
@@ -38,15 +39,9 @@ import com.bradetia.pojo.UserDetailsData;
 import com.bradetia.pojo.WeathgerJosonViewer;
 import com.google.gson.Gson;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -97,10 +92,6 @@ public class HomePageActivity_AskerTest {
         assertNotNull("nothing started, expected " + screen, intent);
         assertEquals(screen, intent.getComponent().getClassName().replace("com.bradetia.Activity.", ""));
         return intent;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -325,11 +316,10 @@ public class HomePageActivity_AskerTest {
     public void drawerOfAUserOpensAccountScreensAndLogsOut() throws Exception {
         Intent intent = fromSplash();
         String email = "home" + System.nanoTime() + "@mail.example";
-        JSONObject user = new JSONObject(post(Constants.SIGN_UP_URL + "2",
-                "{\"user\":{\"email\":\"" + email + "\",\"password\":\"secret1\"}}")).getJSONObject("response");
+        String token = TestAccounts.signUp(email, "secret1");
         IOUtils ioUtils = new IOUtils(app);
         ioUtils.setUser(new Gson().fromJson("{first_name:'Ola',last_name:'Nordmann',email:'" + email + "'}", UserDetailsData.class));
-        ioUtils.setToken(user.getString("token"));
+        ioUtils.setToken(token);
         ioUtils.setUserType("facebook");
         Menu facebook = ((NavigationView) home(intent).findViewById(R.id.nav_view)).getMenu();
         assertFalse(facebook.findItem(R.id.nav_change_password).isVisible());
@@ -378,18 +368,5 @@ public class HomePageActivity_AskerTest {
         assertEquals("nb", IOUtils.getShrSelectLanguage());
         started("HomePageActivity_Asker");
         assertTrue(home.isFinishing());
-    }
-
-    private static String post(String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
     }
 }

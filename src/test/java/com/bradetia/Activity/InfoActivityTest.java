@@ -11,8 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
-import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.TenantData;
 import com.google.gson.Gson;
 
@@ -59,7 +59,7 @@ public class InfoActivityTest {
         activity.findViewById(R.id.imgClose).performClick();
         assertOpensHome(activity);
 
-        new IOUtils(activity).setTenant(new Gson().fromJson("{\"tenant_id\":\"2\",\"info_images\":[]}", TenantData.class));
+        TestAccounts.withTenant(new Gson().fromJson("{\"info_images\":[]}", TenantData.class));
         assertOpensHome(Robolectric.buildActivity(InfoActivity.class).create().get());
     }
 }

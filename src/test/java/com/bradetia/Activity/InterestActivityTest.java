@@ -1,6 +1,6 @@
 package com.bradetia.Activity;
 
-import static com.bradetia.ProfileTestSupport.text;
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bradetia.ProfileTestSupport;
+import com.bradetia.TestAccounts;
 import com.bradetia.R;
 import com.bradetia.TestBackend;
 
@@ -73,7 +73,7 @@ public class InterestActivityTest {
 
     @Test
     public void savedChoiceIsPreselectedOnTheNextVisit() throws Exception {
-        ProfileTestSupport.signIn("telephone", ProfileTestSupport.newTelephone());
+        TestAccounts.signIn(TestAccounts.newMobile());
         InterestActivity activity = open(true);
         assertEquals(View.GONE, activity.findViewById(R.id.btnSkip).getVisibility());
         assertEquals("Shopping:false,Cafés:false,Books:false,Parking:false", rows(activity));
@@ -97,7 +97,7 @@ public class InterestActivityTest {
 
     @Test
     public void selectAllThenNextWithoutBrandsOrSkipGoesHome() throws Exception {
-        ProfileTestSupport.signIn("telephone", ProfileTestSupport.newTelephone());
+        TestAccounts.signIn(TestAccounts.newMobile());
         InterestActivity activity = open(false);
         activity.findViewById(R.id.checkBoxSelectAll).performClick();
         assertEquals("Shopping:true,Cafés:true,Books:true,Parking:true", rows(activity));

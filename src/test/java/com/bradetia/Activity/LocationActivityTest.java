@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.Places;
@@ -41,25 +43,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
-    static {
-        TestBackend.SERVER.port();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private IOUtils ioUtils;
 
     @Before
     public void storeTenant() {
-        ioUtils = new IOUtils(app);
         tenantCentre("59.0533", "10.0352");
     }
 
     private void tenantCentre(String lat, String lon) {
         TenantData tenant = new TenantData();
-        tenant.setTenant_id("2");
         tenant.setTenant_center_lattitude(lat);
         tenant.setTenant_center_longitude(lon);
-        ioUtils.setTenant(tenant);
+        ioUtils = TestAccounts.withTenant(tenant);
     }
 
     private void gps(boolean on) {
@@ -89,10 +85,6 @@ public class LocationActivityTest {
         map.getOnMarkerClickListener().onMarkerClick(marker);
         View window = map.getInfoWindowAdapter().getInfoWindow(marker);
         return window != null ? window : map.getInfoWindowAdapter().getInfoContents(marker);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static Marker marker(GoogleMap map, String title) {

@@ -1,8 +1,8 @@
 package com.bradetia.Activity;
 
-import static com.bradetia.ProfileTestSupport.text;
-import static com.bradetia.ProfileTestSupport.type;
-import static com.bradetia.ProfileTestSupport.waitForAlert;
+import static com.bradetia.TestAccounts.text;
+import static com.bradetia.TestAccounts.type;
+import static com.bradetia.TestAccounts.waitForAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.bradetia.ProfileTestSupport;
+import com.bradetia.TestAccounts;
 import com.bradetia.R;
 import com.bradetia.TestBackend;
 import com.bradetia.Utils.IOUtils;
@@ -46,7 +46,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void showsStoredUserAndLocksFacebookContact() {
-        IOUtils ioUtils = ProfileTestSupport.storeTenant();
+        IOUtils ioUtils = TestAccounts.withTenant();
         ioUtils.setUser(new Gson().fromJson("{first_name:'Kari',last_name:'Nordmann',email:'kari@mail.example',telephone:'91234567',"
                 + "address:'Storgata 3',postcode:'3256',city:'Fjordby',gender:'1',encrypted_date_of_birth:'1/5/1990'}", UserDetailsData.class));
         ioUtils.setUserType("");
@@ -70,8 +70,8 @@ public class MyInfoActivityTest {
 
     @Test
     public void saveStoresBirthDateAndGenderThenGoesHome() throws Exception {
-        String phone = ProfileTestSupport.newTelephone();
-        ProfileTestSupport.signIn("telephone", phone);
+        String phone = TestAccounts.newMobile();
+        TestAccounts.signIn(phone);
         MyInfoActivity activity = open();
         assertEquals(phone, text(activity, R.id.edtPhone));
         assertTrue(((RadioButton) activity.findViewById(R.id.female)).isChecked());
@@ -99,7 +99,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void formChecksStopTheSave() throws Exception {
-        IOUtils ioUtils = ProfileTestSupport.storeTenant();
+        IOUtils ioUtils = TestAccounts.withTenant();
         ioUtils.setUser(new UserDetailsData());
         MyInfoActivity activity = open();
         View save = activity.findViewById(R.id.btnSave);
@@ -124,9 +124,9 @@ public class MyInfoActivityTest {
 
     @Test
     public void serverRefusesTakenTelephoneAndBothContactsAtOnce() throws Exception {
-        String taken = ProfileTestSupport.newTelephone();
-        ProfileTestSupport.signIn("telephone", taken);
-        ProfileTestSupport.signIn("telephone", ProfileTestSupport.newTelephone());
+        String taken = TestAccounts.newMobile();
+        TestAccounts.signIn(taken);
+        TestAccounts.signIn(TestAccounts.newMobile());
         MyInfoActivity activity = open();
         type(activity, R.id.edtFirstname, "Ola");
         type(activity, R.id.edtLastname, "Hansen");
@@ -134,7 +134,7 @@ public class MyInfoActivityTest {
         type(activity, R.id.edtPhone, taken);
         activity.findViewById(R.id.btnSave).performClick();
         waitForAlert("Telephone number already in use");
-        type(activity, R.id.edtPhone, ProfileTestSupport.newTelephone());
+        type(activity, R.id.edtPhone, TestAccounts.newMobile());
         type(activity, R.id.edtEmail, "ola" + taken + "@mail.example");
         activity.findViewById(R.id.btnSave).performClick();
         waitForAlert("Can not update email and telephone at a time");
@@ -143,7 +143,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void postalCodeFillsCity() throws Exception {
-        ProfileTestSupport.signIn("telephone", ProfileTestSupport.newTelephone());
+        TestAccounts.signIn(TestAccounts.newMobile());
         MyInfoActivity activity = open();
 
         type(activity, R.id.edtPostal, "3290");

@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +18,9 @@ import android.widget.TextView;
 
 import com.bradetia.MyFirebaseMessagingServiceTest;
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.Utils.DatabaseUtils;
-import com.bradetia.Utils.IOUtils;
-import com.bradetia.pojo.TenantData;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,13 +37,9 @@ public class NotificationListActivityTest {
     @Before
     public void pushes() {
         app = RuntimeEnvironment.getApplication();
-        new IOUtils(app).setTenant(new Gson().fromJson("{\"tenant_id\":\"2\"}", TenantData.class));
+        TestAccounts.withTenant();
         MyFirebaseMessagingServiceTest.push("5", "3", "Half price", "Today only", TestBackend.SERVER.baseUrl() + "images/o.png");
         MyFirebaseMessagingServiceTest.push("901", null, "Hello", "<p>Hi</p>", TestBackend.SERVER.baseUrl() + "images/n.png");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static View findText(View view, String text) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bradetia.R;
-import com.bradetia.TestBackend;
+import com.bradetia.TestAccounts;
 import com.bradetia.Utils.DatabaseUtils;
 import com.bradetia.pojo.Offer;
 
@@ -26,8 +26,7 @@ public class OfferDetailsActivityTest {
 
     @Before
     public void setUp() {
-        TestBackend.SERVER.port();
-        CardTestUser.tenant();
+        TestAccounts.withTenant();
     }
 
     private static String text(Activity activity, int id) {
@@ -36,7 +35,7 @@ public class OfferDetailsActivityTest {
 
     @Test
     public void showsTheOfferAndClaimOpensTheCardsThatTakeIt() throws Exception {
-        Intent intent = new Intent().putExtra("offer", CardTestUser.offer(101));
+        Intent intent = new Intent().putExtra("offer", TestAccounts.offer(101));
         OfferDetailsActivity activity = Robolectric.buildActivity(OfferDetailsActivity.class, intent).setup().get();
 
         assertEquals("Maps half price", text(activity, R.id.txtOfferTitle));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.pojo.Offer;
 
@@ -30,8 +31,7 @@ public class OfferListActivityTest {
 
     @Before
     public void setUp() {
-        TestBackend.SERVER.port();
-        CardTestUser.tenant();
+        TestAccounts.withTenant();
     }
 
     static String title(RecyclerView list, int row) {

@@ -8,7 +8,7 @@ import static com.bradetia.Activity.SearchResultActivityTest.rows;
 import static com.bradetia.Activity.SearchResultActivityTest.sortBy;
 import static com.bradetia.Activity.SearchResultActivityTest.start;
 import static com.bradetia.Activity.SearchResultActivityTest.storeTenant;
-import static com.bradetia.Activity.SearchResultActivityTest.text;
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.Places;
-import com.bradetia.pojo.TenantData;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
@@ -39,19 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkingDetailsMapActivityTest {
-    static {
-        TestBackend.SERVER.port();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private IOUtils ioUtils;
 
     @Before
     public void storeTenant() {
-        ioUtils = new IOUtils(app);
-        TenantData tenant = new TenantData();
-        tenant.setTenant_id("2");
-        ioUtils.setTenant(tenant);
+        ioUtils = TestAccounts.withTenant();
         IOUtils.setShrSelectLanguage("en");
     }
 
@@ -63,10 +57,6 @@ public class ParkingDetailsMapActivityTest {
                 new Intent(app, ParkingDetailsMapActivity.class).putExtra("places", places)).setup().get();
         TestBackend.waitFor(() -> text(activity, R.id.txtheadername).length() > 0);
         return activity;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int visibility(android.app.Activity activity, int id) {

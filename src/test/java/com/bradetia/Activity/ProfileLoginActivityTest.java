@@ -1,7 +1,7 @@
 package com.bradetia.Activity;
 
-import static com.bradetia.ProfileTestSupport.text;
-import static com.bradetia.ProfileTestSupport.type;
+import static com.bradetia.TestAccounts.text;
+import static com.bradetia.TestAccounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.bradetia.ProfileTestSupport;
+import com.bradetia.TestAccounts;
 import com.bradetia.R;
 import com.bradetia.TestBackend;
 
@@ -29,8 +29,8 @@ public class ProfileLoginActivityTest {
 
     @Test
     public void unverifiedLoginCompletesProfileThenAsksForCode() throws Exception {
-        String email = "p" + ProfileTestSupport.newTelephone() + "@mail.example";
-        ProfileTestSupport.signIn("email", email);
+        String email = "p" + TestAccounts.newMobile() + "@mail.example";
+        TestAccounts.signIn(email);
         ProfileLoginActivity activity = Robolectric.buildActivity(ProfileLoginActivity.class).setup().get();
         assertEquals(email, text(activity, R.id.edtEmail));
         assertEquals(View.GONE, activity.findViewById(R.id.edtUsername).getVisibility());
@@ -45,6 +45,6 @@ public class ProfileLoginActivityTest {
         TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(OTPActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertNotNull(ProfileTestSupport.lastCode(email));
+        assertNotNull(TestAccounts.lastCode(email));
     }
 }

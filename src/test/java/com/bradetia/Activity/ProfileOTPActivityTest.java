@@ -1,15 +1,15 @@
 package com.bradetia.Activity;
 
-import static com.bradetia.ProfileTestSupport.text;
-import static com.bradetia.ProfileTestSupport.type;
-import static com.bradetia.ProfileTestSupport.waitForAlert;
+import static com.bradetia.TestAccounts.text;
+import static com.bradetia.TestAccounts.type;
+import static com.bradetia.TestAccounts.waitForAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.bradetia.ProfileTestSupport;
+import com.bradetia.TestAccounts;
 import com.bradetia.R;
 import com.bradetia.TestBackend;
 import com.bradetia.Utils.IOUtils;
@@ -31,9 +31,9 @@ public class ProfileOTPActivityTest {
 
     @Test
     public void changedTelephoneIsConfirmedWithTheCodeThenHome() throws Exception {
-        String phone = ProfileTestSupport.newTelephone();
-        String newPhone = ProfileTestSupport.newTelephone();
-        ProfileTestSupport.signIn("telephone", phone);
+        String phone = TestAccounts.newMobile();
+        String newPhone = TestAccounts.newMobile();
+        TestAccounts.signIn(phone);
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         type(info, R.id.edtFirstname, "Ola");
         type(info, R.id.edtLastname, "Hansen");
@@ -48,7 +48,7 @@ public class ProfileOTPActivityTest {
         // the resend button shows after the 60 s countdown
         activity.findViewById(R.id.btnReSendOTP).performClick();
         waitForAlert("OTP Sent");
-        String code = ProfileTestSupport.lastCode(newPhone);
+        String code = TestAccounts.lastCode(newPhone);
         type(activity, R.id.edtOTP, code.equals("0000") ? "1111" : "0000");
         activity.findViewById(R.id.btnConfirm).performClick();
         waitForAlert("OTP is invalid");

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TableLayout;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.pojo.Card;
 import com.google.gson.Gson;
@@ -26,14 +27,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPointsActivityTest {
 
-    private CardTestUser user;
+    private String token;
     private Card card;
 
     @Before
     public void setUp() throws Exception {
         TestBackend.SERVER.port();
-        user = CardTestUser.signIn();
-        card = new Gson().fromJson(user.activate("11"), Card.class);
+        token = TestAccounts.signIn().getToken();
+        card = new Gson().fromJson(TestAccounts.activate(token, "11"), Card.class);
     }
 
     /** Fills the amount (and øre) and saves; returns the screen it then opens, or null. */
@@ -49,7 +50,7 @@ public class RegisterPointsActivityTest {
     @Test
     public void registeringAPurchaseForAnOfferAddsAPointPerWholeKrone() throws Exception {
         Intent intent = new Intent().putExtra("card", card).putExtra("action", "register")
-                .putExtra("offer", CardTestUser.offer(101));
+                .putExtra("offer", TestAccounts.offer(101));
         RegisterPointsActivity activity = Robolectric.buildActivity(RegisterPointsActivity.class, intent).setup().get();
         activity.findViewById(R.id.btnSave).performClick();
         assertEquals("Please enter amount", ValidateShopActivityTest.alert());
@@ -58,7 +59,7 @@ public class RegisterPointsActivityTest {
         Intent details = save(activity, "125", "50");
         assertEquals(CardDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, details.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        JsonObject stored = user.card(card.getUser_card_id());
+        JsonObject stored = TestAccounts.card(token, card.getUser_card_id());
         assertEquals(125, stored.get("points").getAsInt());
         JsonObject transaction = stored.getAsJsonArray("card_transactions").get(0).getAsJsonObject();
         assertEquals("101", transaction.get("offer_id").getAsString());
@@ -80,11 +81,11 @@ public class RegisterPointsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.edtAmountØre).getVisibility());
         assertNull(save(activity, "200", ""));
         assertEquals("Not Sufficient Points", ValidateShopActivityTest.alert());
-        assertEquals(125, user.card(card.getUser_card_id()).get("points").getAsInt());
+        assertEquals(125, TestAccounts.card(token, card.getUser_card_id()).get("points").getAsInt());
 
         Intent details = save(activity, "100", "");
         assertEquals(CardDetailsActivity.class.getName(), details.getComponent().getClassName());
-        JsonObject stored = user.card(card.getUser_card_id());
+        JsonObject stored = TestAccounts.card(token, card.getUser_card_id());
         assertEquals(25, stored.get("points").getAsInt());
         assertEquals("Redeemed", stored.getAsJsonArray("card_transactions").get(1).getAsJsonObject()
                 .get("transaction_type").getAsString());

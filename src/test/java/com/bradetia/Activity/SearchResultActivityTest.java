@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +20,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.Places;
 import com.bradetia.pojo.TenantData;
-import com.bradetia.pojo.UserDetailsData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,15 +39,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
@@ -61,14 +55,11 @@ public class SearchResultActivityTest {
 
     /** A stored tenant, GPS off, no permission and no flags, as after the first start. */
     static IOUtils storeTenant() {
-        TestBackend.SERVER.port();
         Application app = RuntimeEnvironment.getApplication();
-        IOUtils ioUtils = new IOUtils(app);
         TenantData tenant = new TenantData();
-        tenant.setTenant_id("2");
         tenant.setTenant_center_lattitude("59.0533");
         tenant.setTenant_center_longitude("10.0352");
-        ioUtils.setTenant(tenant);
+        IOUtils ioUtils = TestAccounts.withTenant(tenant);
         IOUtils.setShrSelectLanguage("en");
         IOUtils.fromWhere = "";
         IOUtils.setGpsOFFApiSession(false);
@@ -92,40 +83,9 @@ public class SearchResultActivityTest {
         shadowOf(manager).simulateLocation(location);
     }
 
-    /** A call to the backend as the app makes it; the reply's JSON. */
-    static JsonObject http(String method, String path, JsonObject body, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestBackend.SERVER.baseUrl() + "api/v1/" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", token);
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject();
-        }
-    }
-
     /** A shop as the lists hand it to the details screen. */
     static Places place(String id) throws Exception {
-        return new Gson().fromJson(http("GET", "places/" + id + "?tenant_id=2", null, "").get("response"), Places.class);
-    }
-
-    /** Signs a new user up on the backend and stores it as the app's logged-in user; its token. */
-    static String logIn() throws Exception {
-        JsonObject user = new JsonObject();
-        user.addProperty("email", "shop" + System.nanoTime() + "@mail.example");
-        user.addProperty("password", "secret1");
-        JsonObject body = new JsonObject();
-        body.add("user", user);
-        JsonObject response = http("POST", "users/sign_up?tenant_id=2", body, "").getAsJsonObject("response");
-        IOUtils ioUtils = new IOUtils(RuntimeEnvironment.getApplication());
-        ioUtils.setUser(new Gson().fromJson(response, UserDetailsData.class));
-        ioUtils.setToken(response.get("token").getAsString());
-        ioUtils.setUserType("");
-        return response.get("token").getAsString();
+        return new Gson().fromJson(TestAccounts.api("GET", "places/" + id + "?tenant_id=2", null, "").get("response"), Places.class);
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -153,10 +113,6 @@ public class SearchResultActivityTest {
             rows.add(list.getAdapter().getView(i, null, list));
         }
         return rows;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static List<String> names(ListView list, int n) throws Exception {
@@ -366,10 +322,10 @@ public class SearchResultActivityTest {
 
     @Test
     public void favouritesOfTheUser() throws Exception {
-        String token = logIn();
+        String token = TestAccounts.signIn().getToken();
         JsonObject mark = new JsonObject();
         mark.addProperty("shop_id", "12");
-        http("POST", "favourites/mark?tenant_id=2", mark, token);
+        TestAccounts.api("POST", "favourites/mark?tenant_id=2", mark, token);
         SearchResultActivity activity = start(SearchResultActivity.class, intent(SearchResultActivity.class,
                 "Favourite", "Favourite", "activityname", "Favourite"));
         assertEquals("Nordic Knit Store", names((ListView) activity.findViewById(R.id.listResult), 1).get(0));

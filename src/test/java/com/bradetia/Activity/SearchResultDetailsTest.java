@@ -1,11 +1,11 @@
 package com.bradetia.Activity;
 
 import static com.bradetia.Activity.SearchResultActivityTest.intent;
-import static com.bradetia.Activity.SearchResultActivityTest.logIn;
 import static com.bradetia.Activity.SearchResultActivityTest.notNow;
 import static com.bradetia.Activity.SearchResultActivityTest.place;
 import static com.bradetia.Activity.SearchResultActivityTest.rows;
 import static com.bradetia.Activity.SearchResultActivityTest.storeTenant;
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +18,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.pojo.Card;
 import com.bradetia.pojo.Places;
@@ -51,10 +51,6 @@ public class SearchResultDetailsTest {
         final ActivityController<SearchResultDetails> controller = Robolectric.buildActivity(SearchResultDetails.class, intent).setup();
         TestBackend.waitFor(() -> text(controller.get(), R.id.txtheadername).length() > 0);
         return controller;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -91,7 +87,7 @@ public class SearchResultDetailsTest {
         activity.findViewById(R.id.linKart).performClick();
         assertEquals(LoginScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        logIn();
+        TestAccounts.signIn();
         SearchResultActivity list = SearchResultActivityTest.start(SearchResultActivity.class, intent(SearchResultActivity.class,
                 "category", "2", "activityname", "SearchResultActivity"));
         notNow();
@@ -129,7 +125,7 @@ public class SearchResultDetailsTest {
         guest.findViewById(R.id.btnFav).performClick();
         assertEquals(LoginScreenActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        logIn();
+        TestAccounts.signIn();
         final SearchResultDetails activity = details("11").get();
         activity.findViewById(R.id.btnFav).performClick();
         TestBackend.waitFor(() -> "View Card".equals(((Button) activity.findViewById(R.id.btnFav)).getText().toString()));

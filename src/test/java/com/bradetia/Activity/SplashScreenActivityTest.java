@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,10 +50,6 @@ public class SplashScreenActivityTest {
         final View sheet = activity.findViewById(R.id.design_bottom_sheet);
         TestBackend.waitFor(() -> sheet.getVisibility() == View.VISIBLE);
         return activity;
-    }
-
-    private static String text(SplashScreenActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static SharedPreferences myPref() {

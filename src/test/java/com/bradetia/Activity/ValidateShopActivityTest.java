@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.pojo.Card;
 import com.google.gson.Gson;
@@ -32,7 +33,7 @@ public class ValidateShopActivityTest {
 
     /** The screen as card details open it for registering, with the user's card at Harbour Books. */
     private static ValidateShopActivity open() throws Exception {
-        Card card = new Gson().fromJson(CardTestUser.signIn().activate("11"), Card.class);
+        Card card = new Gson().fromJson(TestAccounts.activate(TestAccounts.signIn().getToken(), "11"), Card.class);
         return Robolectric.buildActivity(ValidateShopActivity.class,
                 new Intent().putExtra("card", card).putExtra("action", "register")).setup().get();
     }

@@ -1,7 +1,7 @@
 package com.bradetia.Activity;
 
 import static com.bradetia.Activity.WeatherDeatilTodayJsonApiTest.header;
-import static com.bradetia.Activity.WeatherDeatilTodayJsonApiTest.text;
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +55,6 @@ public class WeatherDeatilTodayJsonApiTest {
     /** Home's weather strip starts the day's screen with the day's name. */
     static <T extends Activity> T open(Class<T> screen, String dayname) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("dayname", dayname)).setup().get();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static int color(View parent, int id) {

@@ -2,7 +2,7 @@ package com.bradetia.Activity;
 
 import static com.bradetia.Activity.WeatherDeatilTodayJsonApiTest.BLUE;
 import static com.bradetia.Activity.WeatherDeatilTodayJsonApiTest.header;
-import static com.bradetia.Activity.WeatherDeatilTodayJsonApiTest.text;
+import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,8 +1,8 @@
 package com.bradetia.Fragment;
 
-import static com.bradetia.ProfileTestSupport.text;
-import static com.bradetia.ProfileTestSupport.type;
-import static com.bradetia.ProfileTestSupport.waitForAlert;
+import static com.bradetia.TestAccounts.text;
+import static com.bradetia.TestAccounts.type;
+import static com.bradetia.TestAccounts.waitForAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,7 @@ import com.bradetia.Activity.InterestActivity;
 import com.bradetia.Activity.OTPActivity;
 import com.bradetia.Activity.SignUpScreenActivity;
 import com.bradetia.Activity.TermsConditionPopupActivity;
-import com.bradetia.ProfileTestSupport;
+import com.bradetia.TestAccounts;
 import com.bradetia.R;
 import com.bradetia.TestBackend;
 import com.bradetia.Utils.IOUtils;
@@ -52,8 +52,8 @@ public class ProfileFragmentTest {
 
     @Test
     public void signUpCompletesProfileThenAsksForCode() throws Exception {
-        String phone = ProfileTestSupport.newTelephone();
-        ProfileTestSupport.signIn("telephone", phone);
+        String phone = TestAccounts.newMobile();
+        TestAccounts.signIn(phone);
         SignUpScreenActivity activity = open();
         assertEquals(phone, text(activity, R.id.edtUsername));
         assertEquals(View.GONE, activity.findViewById(R.id.edtEmail).getVisibility());
@@ -73,20 +73,20 @@ public class ProfileFragmentTest {
         assertEquals(OTPActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, next.getStringExtra("telephone"));
         assertTrue(activity.isFinishing());
-        assertNotNull(ProfileTestSupport.lastCode(phone));
+        assertNotNull(TestAccounts.lastCode(phone));
         UserDetailsData stored = new IOUtils(RuntimeEnvironment.getApplication()).getUser();
         assertEquals("Ola Fjordby 1", stored.getFirst_name() + " " + stored.getCity() + " " + stored.getGender());
     }
 
     @Test
     public void newFacebookUserAcceptsTermsSignsInThenChoosesInterests() throws Exception {
-        String key = "fb" + ProfileTestSupport.newTelephone();
+        String key = "fb" + TestAccounts.newMobile();
         UserDetailsData partial = new UserDetailsData();
         partial.setEmail(key + "@mail.example");
         partial.setFacebookID(key);
         partial.setFirst_name("Per");
         partial.setLast_name("Berg");
-        ProfileTestSupport.storeTenant().setUser(partial);
+        TestAccounts.withTenant().setUser(partial);
         IOUtils.is_new_user = true;
         IOUtils.fromWhere = "facebook";
         SignUpScreenActivity activity = open();
