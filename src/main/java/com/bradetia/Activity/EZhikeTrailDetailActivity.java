@@ -434,6 +434,8 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
                             String code = jsonObject.getString("code");
                             JSONArray array = jsonObject.getJSONArray("response");
 
+                            parkingResponse.clear();
+                            parkingLatLng.clear();
                             for (int i = 0; i < array.length(); i++) {
 
                                 JSONObject subObject = array.getJSONObject(i);
@@ -680,6 +682,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
                                 mTrailImagesCircleInsdicator.setViewPager(mTrailImagesViewPager);
                             }
 
+                            trailsLatLng.clear();
                             if (root.getResponse().getStart_latitude() != null && root.getResponse().getStart_latitude().length() > 0)
                             {
                                 trailsLatLng.add(new LatLng(Double.parseDouble(root.getResponse().getStart_latitude()),

@@ -173,18 +173,25 @@ public class EZhikeTrailDetailActivityTest {
 
     @Test
     public void parkingsShowWithTheTrailStart() throws Exception {
-        EZhikeTrailDetailActivity activity = trail("71").get();
-        activity.findViewById(R.id.imgParking).performClick();
-        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent parkings = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EZHikeParkingActivity.class.getName(), parkings.getComponent().getClassName());
+        ActivityController<EZhikeTrailDetailActivity> controller = trail("71");
+        EZhikeTrailDetailActivity activity = controller.get();
+        // Back on the screen (e.g. from the gallery) the details load again; each tap shows the start and parkings once.
+        activity.<android.widget.TextView>findViewById(R.id.trailName).setText("");
+        controller.pause().resume();
+        TestBackend.waitFor(() -> text(activity.getWindow().getDecorView(), R.id.trailName).length() > 0);
+        for (int tap = 0; tap < 2; tap++) {
+            activity.findViewById(R.id.imgParking).performClick();
+            TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent parkings = shadowOf(activity).getNextStartedActivity();
+            assertEquals(EZHikeParkingActivity.class.getName(), parkings.getComponent().getClassName());
 
-        GoogleMap map = map(Robolectric.buildActivity(EZHikeParkingActivity.class, parkings).setup().get());
-        assertEquals(2, map.getMarkers().size());
-        assertEquals("Harbour Loop", map.getMarkers().get(0).getTitle());
-        assertEquals(59.0519, map.getMarkers().get(0).getPosition().latitude, 1e-9);
-        assertEquals("Quay car park", map.getMarkers().get(1).getTitle());
-        assertEquals("Brygga 1", map.getMarkers().get(1).getSnippet());
+            GoogleMap map = map(Robolectric.buildActivity(EZHikeParkingActivity.class, parkings).setup().get());
+            assertEquals(2, map.getMarkers().size());
+            assertEquals("Harbour Loop", map.getMarkers().get(0).getTitle());
+            assertEquals(59.0519, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+            assertEquals("Quay car park", map.getMarkers().get(1).getTitle());
+            assertEquals("Brygga 1", map.getMarkers().get(1).getSnippet());
+        }
     }
 
     @Test
