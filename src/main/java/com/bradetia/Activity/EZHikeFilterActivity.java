@@ -27,6 +27,7 @@ import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.JsonObjectRequestWithHeader;
 import com.bradetia.Utils.Messages;
 import com.bradetia.Utils.MultiSpinner;
+import com.bradetia.pojo.FilterOption;
 import com.bradetia.pojo.Locality;
 import com.bradetia.pojo.MasterFacilities;
 import com.bradetia.pojo.MasterGroups;
@@ -126,24 +127,15 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
                         arrayListFacilities.clear();
                         JSONArray groups = response.optJSONArray("master_groups");
                         for (int i = 0; groups != null && i < groups.length(); i++) {
-                            MasterGroups group = new MasterGroups();
-                            group.setId(groups.getJSONObject(i).getString("group_id"));
-                            group.setName(groups.getJSONObject(i).getString("group_name"));
-                            arrayListGroups.add(group);
+                            arrayListGroups.add(option(new MasterGroups(), groups.getJSONObject(i), "group_id", "group_name"));
                         }
                         JSONArray regions = response.optJSONArray("master_regions");
                         for (int i = 0; regions != null && i < regions.length(); i++) {
-                            MasterRegions region = new MasterRegions();
-                            region.setId(regions.getJSONObject(i).getString("region_id"));
-                            region.setName(regions.getJSONObject(i).getString("region_name"));
-                            arrayListRegions.add(region);
+                            arrayListRegions.add(option(new MasterRegions(), regions.getJSONObject(i), "region_id", "region_name"));
                         }
                         JSONArray facilities = response.optJSONArray("master_facilities");
                         for (int i = 0; facilities != null && i < facilities.length(); i++) {
-                            MasterFacilities facility = new MasterFacilities();
-                            facility.setId(facilities.getJSONObject(i).getString("facility_id"));
-                            facility.setName(facilities.getJSONObject(i).getString("facility_name"));
-                            arrayListFacilities.add(facility);
+                            arrayListFacilities.add(option(new MasterFacilities(), facilities.getJSONObject(i), "facility_id", "facility_name"));
                         }
                     } else {
                         Messages messages = new Messages();
@@ -179,18 +171,9 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
             jsonObjectTwo.put("user_device_id", android_id);
             jsonObjectTwo.put("user_device_type", "Android");
             jsonObject.put("user", jsonObjectTwo);
-            JSONArray groupIds = new JSONArray();
-            for (MasterGroups group : arrayListGroups) {
-                if (group.is_selected()) groupIds.put(group.getId());
-            }
-            JSONArray regionIds = new JSONArray();
-            for (MasterRegions region : arrayListRegions) {
-                if (region.is_selected()) regionIds.put(region.getId());
-            }
-            JSONArray facilityIds = new JSONArray();
-            for (MasterFacilities facility : arrayListFacilities) {
-                if (facility.is_selected()) facilityIds.put(facility.getId());
-            }
+            JSONArray groupIds = selectedIds(arrayListGroups);
+            JSONArray regionIds = selectedIds(arrayListRegions);
+            JSONArray facilityIds = selectedIds(arrayListFacilities);
             if (groupIds.length() > 0) jsonObject.put("group_id", groupIds);
             if (regionIds.length() > 0) jsonObject.put("region_id", regionIds);
             if (facilityIds.length() > 0) jsonObject.put("facility_id", facilityIds);
@@ -237,6 +220,22 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
         };
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
         queue.add(objectRequest);
+    }
+
+    /** Fills a filter choice from its entry in the categories reply. */
+    private static <T extends FilterOption> T option(T option, JSONObject entry, String idKey, String nameKey) throws JSONException {
+        option.setId(entry.getString(idKey));
+        option.setName(entry.getString(nameKey));
+        return option;
+    }
+
+    /** The ids of the ticked choices. */
+    private static JSONArray selectedIds(ArrayList<? extends FilterOption> options) {
+        JSONArray ids = new JSONArray();
+        for (FilterOption option : options) {
+            if (option.is_selected()) ids.put(option.getId());
+        }
+        return ids;
     }
 
     private void hideProgress() {

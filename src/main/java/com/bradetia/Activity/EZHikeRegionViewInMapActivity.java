@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.bradetia.R;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.Locality;
-import com.bradetia.pojo.TrailSearchResultPojo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,23 +57,13 @@ public class EZHikeRegionViewInMapActivity extends AppCompatActivity implements 
         nearby = intent.getStringExtra("nearby") != null;
 
         // After a search the callers hand the search set, else the list or filter set.
-        if (intent.getSerializableExtra("searchLatLng") != null) {
-            arrayListLatLng = (ArrayList<LatLng>) intent.getSerializableExtra("searchLatLng");
-            trailNames = (ArrayList<String>) intent.getSerializableExtra("searchTrailNames");
-            TrailSearchResultPojo root = (TrailSearchResultPojo) intent.getSerializableExtra("root");
-            if (root != null && root.getResponse() != null) {
-                for (TrailSearchResultPojo.ResponseBean trail : root.getResponse()) {
-                    putTrailId(trail.getStart_latitude(), trail.getStart_longitude(), trail.getTrail_id());
-                }
-            }
-        } else {
-            arrayListLatLng = (ArrayList<LatLng>) intent.getSerializableExtra("latlng");
-            trailNames = (ArrayList<String>) intent.getSerializableExtra("trailName");
-            Locality locality = (Locality) intent.getSerializableExtra("locality");
-            if (locality != null && locality.getResponse() != null) {
-                for (Locality.ResponseBean trail : locality.getResponse()) {
-                    putTrailId(trail.getStart_latitude(), trail.getStart_longitude(), trail.getTrail_id());
-                }
+        boolean search = intent.getSerializableExtra("searchLatLng") != null;
+        arrayListLatLng = (ArrayList<LatLng>) intent.getSerializableExtra(search ? "searchLatLng" : "latlng");
+        trailNames = (ArrayList<String>) intent.getSerializableExtra(search ? "searchTrailNames" : "trailName");
+        Locality trails = (Locality) intent.getSerializableExtra(search ? "root" : "locality");
+        if (trails != null && trails.getResponse() != null) {
+            for (Locality.ResponseBean trail : trails.getResponse()) {
+                putTrailId(trail.getStart_latitude(), trail.getStart_longitude(), trail.getTrail_id());
             }
         }
         if (arrayListLatLng == null) {
