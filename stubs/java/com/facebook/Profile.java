@@ -2,6 +2,7 @@
 package com.facebook;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public final class Profile {
 
@@ -24,7 +25,7 @@ public final class Profile {
     /** Sets the current profile; when it changes, every tracking ProfileTracker is told. */
     public static void setCurrentProfile(Profile profile) {
         Profile old = currentProfile;
-        if (old == null ? profile == null : old.equals(profile)) {
+        if (Objects.equals(old, profile)) {
             return;
         }
         currentProfile = profile;
@@ -56,15 +57,11 @@ public final class Profile {
             return false;
         }
         Profile p = (Profile) o;
-        return same(id, p.id) && same(firstName, p.firstName) && same(lastName, p.lastName);
+        return Objects.equals(id, p.id) && Objects.equals(firstName, p.firstName) && Objects.equals(lastName, p.lastName);
     }
 
     @Override
     public int hashCode() {
         return id == null ? 0 : id.hashCode();
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

@@ -61,67 +61,52 @@ public final class zzbcl {
         return parcel.readInt();
     }
 
-    public static String zzq(Parcel parcel, int header) {
+    /** Reads one value of a field in the way given. */
+    private interface Read<T> {
+        T from(Parcel parcel);
+    }
+
+    /** Reads a field's value, or null for an empty field, and leaves the parcel at the field's end. */
+    private static <T> T sized(Parcel parcel, int header, Read<T> read) {
         int size = size(parcel, header);
         if (size == 0) {
             return null;
         }
         int start = parcel.dataPosition();
-        String value = parcel.readString();
+        T value = read.from(parcel);
         parcel.setDataPosition(start + size);
         return value;
+    }
+
+    public static String zzq(Parcel parcel, int header) {
+        return sized(parcel, header, Parcel::readString);
     }
 
     /** Reads an object written by its own writeToParcel. */
     public static <T> T zza(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = size(parcel, header);
-        if (size == 0) {
-            return null;
-        }
-        int start = parcel.dataPosition();
-        T value = creator.createFromParcel(parcel);
-        parcel.setDataPosition(start + size);
-        return value;
+        return sized(parcel, header, creator::createFromParcel);
     }
 
     /** Reads a count followed by that many ints. */
     public static ArrayList<Integer> zzab(Parcel parcel, int header) {
-        int size = size(parcel, header);
-        if (size == 0) {
-            return null;
-        }
-        int start = parcel.dataPosition();
-        int count = parcel.readInt();
-        ArrayList<Integer> values = new ArrayList<>(count);
-        for (int i = 0; i < count; i++) {
-            values.add(parcel.readInt());
-        }
-        parcel.setDataPosition(start + size);
-        return values;
+        return sized(parcel, header, in -> {
+            int count = in.readInt();
+            ArrayList<Integer> values = new ArrayList<>(count);
+            for (int i = 0; i < count; i++) {
+                values.add(in.readInt());
+            }
+            return values;
+        });
     }
 
     /** Reads a list written by Parcel.writeStringList. */
     public static ArrayList<String> zzac(Parcel parcel, int header) {
-        int size = size(parcel, header);
-        if (size == 0) {
-            return null;
-        }
-        int start = parcel.dataPosition();
-        ArrayList<String> values = parcel.createStringArrayList();
-        parcel.setDataPosition(start + size);
-        return values;
+        return sized(parcel, header, Parcel::createStringArrayList);
     }
 
     /** Reads a list written by Parcel.writeTypedList. */
     public static <T> ArrayList<T> zzc(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = size(parcel, header);
-        if (size == 0) {
-            return null;
-        }
-        int start = parcel.dataPosition();
-        ArrayList<T> values = parcel.createTypedArrayList(creator);
-        parcel.setDataPosition(start + size);
-        return values;
+        return sized(parcel, header, in -> in.createTypedArrayList(creator));
     }
 
     /** Checks that the fields ended exactly where the object header said. */

@@ -1,4 +1,4 @@
-// Stand-in for Play services location's LocationRequest: keeps the update settings it is given.
+// Stand-in for Play services location's LocationRequest: keeps the interval and distance that the platform's updates are asked with.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -6,8 +6,6 @@ public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
     private long interval;
-    private long fastestInterval;
-    private int priority;
     private float smallestDisplacement;
 
     public LocationRequest setInterval(long millis) {
@@ -15,13 +13,13 @@ public final class LocationRequest {
         return this;
     }
 
+    /** Every provider is asked at the one interval. */
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
+    /** Every provider the platform has is asked, whatever the priority. */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -32,14 +30,6 @@ public final class LocationRequest {
 
     public long getInterval() {
         return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public float getSmallestDisplacement() {

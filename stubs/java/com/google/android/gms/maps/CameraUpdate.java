@@ -11,12 +11,10 @@ public final class CameraUpdate {
     public final float zoom;
     /** The area to fit, or null for a point update. */
     public final LatLngBounds bounds;
-    public final int padding;
 
-    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
+    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds) {
         this.target = target;
         this.zoom = zoom;
         this.bounds = bounds;
-        this.padding = padding;
     }
 }

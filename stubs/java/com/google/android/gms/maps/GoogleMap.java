@@ -44,7 +44,6 @@ public class GoogleMap {
     private CameraUpdate camera;
     private OnMapLoadedCallback onMapLoadedCallback;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnMapLongClickListener onMapLongClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
 
@@ -98,8 +97,8 @@ public class GoogleMap {
         onMarkerClickListener = listener;
     }
 
+    /** A map that draws nothing is never long-pressed. */
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        onMapLongClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -124,10 +123,6 @@ public class GoogleMap {
 
     public OnMarkerClickListener getOnMarkerClickListener() {
         return onMarkerClickListener;
-    }
-
-    public OnMapLongClickListener getOnMapLongClickListener() {
-        return onMapLongClickListener;
     }
 
     public OnInfoWindowClickListener getOnInfoWindowClickListener() {

@@ -1,18 +1,13 @@
-// Stand-in for Play services maps' Marker: keeps its options, title, snippet and whether its info window is shown.
+// Stand-in for Play services maps' Marker: keeps its options and title.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
 
     private final MarkerOptions options;
-    private final LatLng position;
-    private final String snippet;
     private String title;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         this.options = options;
-        position = options.position;
-        snippet = options.snippet;
         title = options.title;
     }
 
@@ -21,11 +16,11 @@ public final class Marker {
     }
 
     public LatLng getPosition() {
-        return position;
+        return options.position;
     }
 
     public String getSnippet() {
-        return snippet;
+        return options.snippet;
     }
 
     public String getTitle() {
@@ -36,11 +31,7 @@ public final class Marker {
         this.title = title;
     }
 
+    /** A map that draws nothing shows no info window. */
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

@@ -7,8 +7,6 @@ public final class MarkerOptions {
     String title;
     String snippet;
     BitmapDescriptor icon;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -30,9 +28,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Where the icon sits on the point only matters to drawing; a map that draws nothing needs it not. */
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
