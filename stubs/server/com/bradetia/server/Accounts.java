@@ -313,11 +313,9 @@ class Accounts {
         user.gender = str(detail, "gender");
         String messageCode = "user_detail_success";
         if (!user.verified) {
-            String target = user.telephone.isEmpty() ? user.email : user.telephone;
-            if (target.isEmpty()) {
+            if (!sendVerification(user)) {
                 return failReply(422, "send_otp_email_or_telephone_blank");
             }
-            sendCode(user, PURPOSE_VERIFY, target, null, null);
             messageCode = user.telephone.isEmpty() ? "send_otp_via_email_success" : "send_otp_via_sms_success";
         }
         return okReply(messageCode, userJson(user, call.token));
@@ -374,6 +372,16 @@ class Accounts {
         return okReply("update_profile_success", response);
     }
 
+    /** Sends the verification code to the telephone, else the e-mail; false when the user has neither. */
+    private boolean sendVerification(User user) {
+        String target = user.telephone.isEmpty() ? user.email : user.telephone;
+        if (target.isEmpty()) {
+            return false;
+        }
+        sendCode(user, PURPOSE_VERIFY, target, null, null);
+        return true;
+    }
+
     private Reply resendCode(Call call) {
         User user = userOf(call);
         if (user == null) {
@@ -382,11 +390,9 @@ class Accounts {
         if (user.code != null && !PURPOSE_RESET.equals(user.codePurpose)) {
             sendCode(user, user.codePurpose, user.codeTarget, user.pendingField, user.pendingValue);
         } else if (!user.verified) {
-            String target = user.telephone.isEmpty() ? user.email : user.telephone;
-            if (target.isEmpty()) {
+            if (!sendVerification(user)) {
                 return failReply(422, "send_otp_email_or_telephone_blank");
             }
-            sendCode(user, PURPOSE_VERIFY, target, null, null);
         } else {
             return failReply(422, "resend_otp_api_error");
         }
@@ -567,6 +573,10 @@ class Accounts {
     private String randomHex(int bytes) {
         byte[] value = new byte[bytes];
         random.nextBytes(value);
+        return hex(value);
+    }
+
+    private static String hex(byte[] value) {
         StringBuilder text = new StringBuilder();
         for (byte b : value) {
             text.append(String.format("%02x", b));
@@ -579,12 +589,7 @@ class Accounts {
             return "";
         }
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
-            StringBuilder text = new StringBuilder();
-            for (byte b : digest) {
-                text.append(String.format("%02x", b));
-            }
-            return text.toString();
+            return hex(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

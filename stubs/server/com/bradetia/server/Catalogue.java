@@ -155,7 +155,7 @@ class Catalogue {
             String id = str(category, "category_id");
             int count = 0;
             for (JsonObject shop : shops.values()) {
-                count += hasString(array(shop, "_category_ids"), id) ? 1 : 0;
+                count += ids(shop, "_category_ids").contains(id) ? 1 : 0;
             }
             JsonObject row = new JsonObject();
             row.addProperty("category_id", id);
@@ -228,7 +228,7 @@ class Catalogue {
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject shop : shops.values()) {
-            if (hasString(array(shop, "_category_ids"), category) && matchesShop(shop, str(call.body, "keyword"))) {
+            if (ids(shop, "_category_ids").contains(category) && matchesShop(shop, str(call.body, "keyword"))) {
                 found.add(shop);
             }
         }
@@ -899,15 +899,6 @@ class Catalogue {
             ids.add(str(object, key));
         }
         return ids;
-    }
-
-    private static boolean hasString(JsonArray values, String value) {
-        for (JsonElement element : values) {
-            if (element.getAsString().equals(value)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static boolean contains(String text, String keyword) {
