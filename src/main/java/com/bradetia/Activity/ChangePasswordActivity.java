@@ -19,21 +19,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bradetia.R;
 import com.bradetia.Utils.Constants;
 import com.bradetia.Utils.IOUtils;
-import com.bradetia.Utils.JsonObjectRequestWithHeader;
 import com.bradetia.Utils.Messages;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.bradetia.Utils.WebApis;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,19 +139,18 @@ public class ChangePasswordActivity extends AppCompatActivity implements Constan
     private void changePassword(JSONObject jsonObject) {
         dialog = IOUtils.getProgessDialog(context);
         dialog.show();
-        JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(Request.Method.POST, CHANGE_PASSWORD_URL + ioUtils.getTenant().getTenant_id(), jsonObject, new Response.Listener() {
+        WebApis.ApiCall(context, CHANGE_PASSWORD_URL + ioUtils.getTenant().getTenant_id(), jsonObject, Request.Method.POST, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(JSONObject response) {
                 Log.v("@@@@@@@@@", CHANGE_PASSWORD_URL + ioUtils.getTenant().getTenant_id());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.toString());
-                    if (jsonObject.getBoolean("status")) {
+                    if (response.getBoolean("status")) {
                         mEdtCurrentPassword.setText("");
                         mEdtPassword.setText("");
                         mEdtConfirmPassword.setText("");
                     }
                     Messages messages = new Messages();
-                    messages.show(context, jsonObject.getString("message_code"));
+                    messages.show(context, response.getString("message_code"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -175,17 +167,6 @@ public class ChangePasswordActivity extends AppCompatActivity implements Constan
                     dialog.dismiss();
                 }
             }
-        }) {
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Authorization", ioUtils.getToken());
-                return params;
-            }
-        };
-        objectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(objectRequest);
+        });
     }
 }
