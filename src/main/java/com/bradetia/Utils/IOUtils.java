@@ -91,6 +91,10 @@ public class IOUtils {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         SharedPreferences prefs = app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         synchronized (values) {
+            if (preferences == prefs) {
+                // Every put already wrote through to this file: nothing to load again.
+                return;
+            }
             if (preferences == null) {
                 // Values set before the first instance are written to the file.
                 SharedPreferences.Editor editor = prefs.edit();
@@ -98,7 +102,7 @@ public class IOUtils {
                     write(editor, entry.getKey(), entry.getValue());
                 }
                 editor.apply();
-            } else if (preferences != prefs) {
+            } else {
                 values.clear();
             }
             preferences = prefs;
