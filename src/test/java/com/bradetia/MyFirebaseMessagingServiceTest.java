@@ -1,5 +1,6 @@
 package com.bradetia;
 
+import static com.bradetia.TestAccounts.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,22 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
-
-    /** Delivers a push as the platform does: an Intent to the service, its extras the message data. */
-    public static void push(String id, String offerId, String title, String body, String image) {
-        Intent intent = new Intent();
-        intent.putExtra("noti_id", id);
-        if (offerId != null) {
-            intent.putExtra("offer_id", offerId);
-            intent.putExtra("offer_url", image);
-            intent.putExtra("offer_end_date", "2026-12-31");
-        } else {
-            intent.putExtra("image_url", image);
-        }
-        intent.putExtra("title", title);
-        intent.putExtra("body", body);
-        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
-    }
 
     @Test
     public void pushIsStoredBroadcastAndShownOpeningOfferOrDetails() {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.Offer;
 import com.bradetia.pojo.TenantData;
 import com.bradetia.pojo.UserDetailsData;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,15 +26,21 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Accounts for tests: the tenant, users made on the backend replacement, its SMS outbox, and the form steps. */
+/**
+ * Accounts for tests: the tenant, users made on the backend replacement, its SMS outbox, pushes and Facebook's
+ * answer, and the form steps with the alerts, screens and maps that follow.
+ */
 public final class TestAccounts {
     private static final AtomicLong NEXT = new AtomicLong(System.currentTimeMillis() % 1000000);
 
@@ -45,7 +54,6 @@ public final class TestAccounts {
 
     /** The same for a tenant with more fields set; its id becomes the data file's ("2"). */
     public static IOUtils withTenant(TenantData tenant) {
-        TestBackend.SERVER.port();
         IOUtils ioUtils = new IOUtils(RuntimeEnvironment.getApplication());
         tenant.setTenant_id("2");
         ioUtils.setTenant(tenant);
@@ -115,12 +123,17 @@ public final class TestAccounts {
         return signIn(newEmail());
     }
 
+    /** Signs up a new user (e-mail or mobile) with password "secret1" and stores it as log-in does. */
+    public static UserDetailsData signIn(String login) throws Exception {
+        return signIn(login, "secret1");
+    }
+
     /**
-     * Signs up a new user (e-mail or mobile, password "secret1") and stores user, token and type "" as log-in
+     * Signs up a new user (e-mail or mobile) with this password and stores user, token and type "" as log-in
      * does, after the tenant if none is stored yet.
      */
-    public static UserDetailsData signIn(String login) throws Exception {
-        UserDetailsData user = new Gson().fromJson(signUpReply(login, "secret1").toString(), UserDetailsData.class);
+    public static UserDetailsData signIn(String login, String password) throws Exception {
+        UserDetailsData user = new Gson().fromJson(signUpReply(login, password).toString(), UserDetailsData.class);
         IOUtils ioUtils = new IOUtils(RuntimeEnvironment.getApplication());
         if (ioUtils.getTenant() == null) {
             withTenant();
@@ -161,6 +174,36 @@ public final class TestAccounts {
         return null;
     }
 
+    /** Makes Facebook's log-in answer with this e-mail and the id "fb-" + e-mail. */
+    public static void facebookUser(String email) {
+        System.setProperty("facebook.id", "fb-" + email);
+        System.setProperty("facebook.email", email);
+    }
+
+    /** Forgets Facebook's answer and the sign-up's Facebook state. */
+    public static void forgetFacebook() {
+        System.clearProperty("facebook.id");
+        System.clearProperty("facebook.email");
+        IOUtils.is_new_user = false;
+        IOUtils.fromWhere = "";
+    }
+
+    /** Delivers a push as the platform does: an Intent to the service, its extras the message data. */
+    public static void push(String id, String offerId, String title, String body, String image) {
+        Intent intent = new Intent();
+        intent.putExtra("noti_id", id);
+        if (offerId != null) {
+            intent.putExtra("offer_id", offerId);
+            intent.putExtra("offer_url", image);
+            intent.putExtra("offer_end_date", "2026-12-31");
+        } else if (image != null) {
+            intent.putExtra("image_url", image);
+        }
+        intent.putExtra("title", title);
+        intent.putExtra("body", body);
+        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
     /** The number of messages in the SMS outbox. */
     public static int outboxSize() throws Exception {
         return outbox().length();
@@ -193,6 +236,12 @@ public final class TestAccounts {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The latest alert's message; "" when there is none or it is a progress dialog. */
+    public static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || dialog instanceof ProgressDialog ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
     /** Waits until an alert with this message is showing. */
     public static void waitForAlert(final String message) throws Exception {
         TestBackend.waitFor(() -> {
@@ -207,7 +256,7 @@ public final class TestAccounts {
         activity.findViewById(id).performClick();
         TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return alert();
     }
 
     /** Clicks a view and answers the next activity the app starts. */
@@ -215,5 +264,13 @@ public final class TestAccounts {
         activity.findViewById(id).performClick();
         TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The map of the screen's R.id.map fragment, once it is handed out. */
+    public static GoogleMap map(FragmentActivity activity) throws Exception {
+        final List<GoogleMap> maps = new ArrayList<>();
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(maps::add);
+        TestBackend.waitFor(() -> !maps.isEmpty());
+        return maps.get(0);
     }
 }

@@ -14,7 +14,6 @@ import com.bradetia.TestBackend;
 import com.bradetia.pojo.Card;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardDetailsActivityTest {
-
-    @Before
-    public void setUp() {
-        TestBackend.SERVER.port();
-    }
 
     /** The texts of one transaction: date, type, amount, points, then the shop name under them. */
     static String row(TableLayout table, int index) {

@@ -15,7 +15,6 @@ import com.bradetia.TestBackend;
 import com.bradetia.pojo.Card;
 import com.bradetia.pojo.Offer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardsListActivityTest {
-
-    @Before
-    public void setUp() {
-        TestBackend.SERVER.port();
-    }
 
     private static RecyclerView loaded(CardsListActivity activity) throws Exception {
         final RecyclerView list = activity.findViewById(R.id.recycleCards);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.bradetia.R;
 import com.bradetia.TestAccounts;
-import com.bradetia.Utils.IOUtils;
-import com.bradetia.pojo.UserDetailsData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +23,8 @@ public class ChangePasswordActivityTest {
 
     @Test
     public void signedInUserChangesPasswordFromMyInfo() throws Exception {
-        IOUtils ioUtils = TestAccounts.withTenant();
         String email = TestAccounts.newEmail();
-        String token = TestAccounts.signUp(email, "oldpass1");
-        UserDetailsData user = new UserDetailsData();
-        user.setEmail(email);
-        ioUtils.setUser(user);
-        ioUtils.setToken(token);
-        ioUtils.setUserType("");
+        TestAccounts.signIn(email, "oldpass1");
         MyInfoActivity myInfo = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         Intent intent = clickForStart(myInfo, R.id.txtChangePassword);
         assertEquals(ChangePasswordActivity.class.getName(), intent.getComponent().getClassName());

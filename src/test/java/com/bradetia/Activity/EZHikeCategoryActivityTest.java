@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 public class EZHikeCategoryActivityTest {
 
     private static Intent pick(String actName, int list, int row) throws Exception {
-        TestBackend.SERVER.port();
         EZHikeCategoryActivity activity = Robolectric.buildActivity(EZHikeCategoryActivity.class,
                 new Intent().putExtra("actName", actName)).setup().get();
         TestBackend.waitFor(() -> activity.findViewById(list) != null && ((ListView) activity.findViewById(list)).getCount() == 2);

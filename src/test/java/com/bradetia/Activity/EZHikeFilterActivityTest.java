@@ -26,7 +26,6 @@ public class EZHikeFilterActivityTest {
 
     /** Ticks the given group, region and facility ids, applies, and returns the names of the trails handed back. */
     private static List<String> filter(List<String> groups, List<String> regions, List<String> facilities) throws Exception {
-        TestBackend.SERVER.port();
         EZHikeFilterActivity screen = Robolectric.buildActivity(EZHikeFilterActivity.class,
                 new Intent().putExtra("actName", "nearBy")).setup().get();
         TestBackend.waitFor(() -> !EZHikeFilterActivity.arrayListFacilities.isEmpty());

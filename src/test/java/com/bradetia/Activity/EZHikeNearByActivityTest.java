@@ -1,6 +1,7 @@
 package com.bradetia.Activity;
 
 import static com.bradetia.Activity.EZHikeRegionActivityTest.loaded;
+import static com.bradetia.TestAccounts.alert;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,6 @@ public class EZHikeNearByActivityTest {
 
     @Before
     public void bindPreferences() {
-        TestBackend.SERVER.port();
         new IOUtils(RuntimeEnvironment.getApplication());
     }
 
@@ -121,7 +121,7 @@ public class EZHikeNearByActivityTest {
         loaded(activity, 2);
         EditText search = activity.findViewById(R.id.edtSearch);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("Please enter keyword for search", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please enter keyword for search", alert());
 
         search.setText("ridge");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

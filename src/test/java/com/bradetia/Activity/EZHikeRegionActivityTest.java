@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.alert;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,22 +17,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bradetia.R;
+import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
 import com.bradetia.CustomAdapter.EZHikeRegionSearchRecyclerAdapter;
 import com.bradetia.pojo.Locality;
 import com.bradetia.pojo.MasterGroups;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,6 @@ public class EZHikeRegionActivityTest {
     }
 
     private static EZHikeRegionActivity region(String id) {
-        TestBackend.SERVER.port();
         return Robolectric.buildActivity(EZHikeRegionActivity.class, new Intent().putExtra("region_id", id)).setup().get();
     }
 
@@ -74,7 +72,7 @@ public class EZHikeRegionActivityTest {
         loaded(activity, 1);
         EditText search = activity.findViewById(R.id.edtSearch);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("Please enter keyword for search", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please enter keyword for search", alert());
 
         search.setText("ridge");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -127,10 +125,8 @@ public class EZHikeRegionActivityTest {
         assertEquals(59.081, ((LatLng) points.get(0)).latitude, 1e-6);
 
         EZHikeRegionViewInMapActivity pins = Robolectric.buildActivity(EZHikeRegionViewInMapActivity.class, map).setup().get();
-        final List<GoogleMap> maps = new ArrayList<>();
-        ((SupportMapFragment) pins.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(maps::add);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, maps.get(0).getMarkers().size());
-        assertEquals("Forest Ridge", maps.get(0).getMarkers().get(0).getTitle());
+        GoogleMap pinned = TestAccounts.map(pins);
+        assertEquals(1, pinned.getMarkers().size());
+        assertEquals("Forest Ridge", pinned.getMarkers().get(0).getTitle());
     }
 }

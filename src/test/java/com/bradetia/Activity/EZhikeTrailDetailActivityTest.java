@@ -1,5 +1,7 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.clickForStart;
+import static com.bradetia.TestAccounts.map;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +23,10 @@ import com.bradetia.R;
 import com.bradetia.TestBackend;
 import com.bradetia.Utils.IOUtils;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +41,6 @@ public class EZhikeTrailDetailActivityTest {
 
     @Before
     public void bindPreferences() {
-        TestBackend.SERVER.port();
         new IOUtils(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -62,14 +59,6 @@ public class EZhikeTrailDetailActivityTest {
     private static void lay(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-    }
-
-    private static GoogleMap map(Activity screen) {
-        final List<GoogleMap> maps = new ArrayList<>();
-        ((SupportMapFragment) ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager()
-                .findFragmentById(R.id.map)).getMapAsync(maps::add);
-        shadowOf(Looper.getMainLooper()).idle();
-        return maps.get(0);
     }
 
     private static String page(View view) {
@@ -180,9 +169,7 @@ public class EZhikeTrailDetailActivityTest {
         controller.pause().resume();
         TestBackend.waitFor(() -> text(activity.getWindow().getDecorView(), R.id.trailName).length() > 0);
         for (int tap = 0; tap < 2; tap++) {
-            activity.findViewById(R.id.imgParking).performClick();
-            TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-            Intent parkings = shadowOf(activity).getNextStartedActivity();
+            Intent parkings = clickForStart(activity, R.id.imgParking);
             assertEquals(EZHikeParkingActivity.class.getName(), parkings.getComponent().getClassName());
 
             GoogleMap map = map(Robolectric.buildActivity(EZHikeParkingActivity.class, parkings).setup().get());

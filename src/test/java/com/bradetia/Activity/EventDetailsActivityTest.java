@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.map;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,9 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.bradetia.R;
-import com.bradetia.TestBackend;
 import com.bradetia.TestCalendar;
 import com.bradetia.Utils.IOUtils;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.Calendar;
@@ -36,10 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailsActivityTest {
-    static {
-        TestBackend.SERVER.port();
-    }
-
     /** The details of the list's first event, started as its row starts them. */
     private static EventDetailsActivity openFirstEvent() throws Exception {
         EventSearchListActivity list = EventSearchListActivityTest.start("en");
@@ -75,22 +69,15 @@ public class EventDetailsActivityTest {
         assertEquals("Torget 3256 Fjordby", text(content, R.id.txtAddress));
         assertTrue(shadowOf((WebView) activity.findViewById(R.id.webDesc)).getLastLoadDataWithBaseURL().data.contains("Stalls, music"));
 
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        TestBackend.waitFor(() -> map[0] != null);
-        Marker pin = map[0].getMarkers().get(0);
+        GoogleMap map = map(activity);
+        Marker pin = map.getMarkers().get(0);
         assertEquals(59.0536, pin.getPosition().latitude, 1e-9);
         assertEquals(10.0322, pin.getPosition().longitude, 1e-9);
-        View info = map[0].getInfoWindowAdapter().getInfoContents(pin);
+        View info = map.getInfoWindowAdapter().getInfoContents(pin);
         assertEquals("Christmas Market", text(info, R.id.txtName));
         assertEquals("Torget 3256 Fjordby", text(info, R.id.txtAddress));
 
-        map[0].getOnMarkerClickListener().onMarkerClick(pin);
+        map.getOnMarkerClickListener().onMarkerClick(pin);
         assertEquals("http://maps.google.com/maps?saddr=59.0600,10.0200&daddr=59.0536,10.0322&dirflg=d",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }

@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.alert;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,16 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventSearchListActivityTest {
-    static {
-        TestBackend.SERVER.port();
-    }
-
     /** The events screen as Home's tile and drawer start it, once the server's list is shown. */
     static EventSearchListActivity start(String language) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -106,7 +102,7 @@ public class EventSearchListActivityTest {
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.txtTime).getVisibility());
 
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("Please enter keyword for search", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please enter keyword for search", alert());
 
         search.setText("zzz");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.alert;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bradetia.MyFirebaseMessagingService;
 import com.bradetia.R;
 import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
@@ -61,7 +61,6 @@ public class HomePageActivity_AskerTest {
 
     @Before
     public void setUp() {
-        TestBackend.SERVER.port();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -242,7 +241,7 @@ public class HomePageActivity_AskerTest {
         HomePageActivity_Asker home = home(fromSplash());
         EditText search = home.findViewById(R.id.edtSearch);
         home.findViewById(R.id.imgSearch).performClick();
-        assertEquals("Please enter keyword for search", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please enter keyword for search", alert());
         search.setText("Books");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent results = started("SearchResultActivity");
@@ -268,9 +267,7 @@ public class HomePageActivity_AskerTest {
         HomePageActivity_Asker home = home(fromSplash());
         final TextView badge = home.findViewById(R.id.txtBadge);
         assertEquals("0", badge.getText().toString());
-        Intent push = new Intent(app, MyFirebaseMessagingService.class)
-                .putExtra("noti_id", "4711").putExtra("title", "Market").putExtra("body", "Stalls on the square");
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        TestAccounts.push("4711", null, "Market", "Stalls on the square", null);
         TestBackend.waitFor(() -> badge.getText().toString().equals("1"));
     }
 
@@ -315,7 +312,7 @@ public class HomePageActivity_AskerTest {
     @Test
     public void drawerOfAUserOpensAccountScreensAndLogsOut() throws Exception {
         Intent intent = fromSplash();
-        String email = "home" + System.nanoTime() + "@mail.example";
+        String email = TestAccounts.newEmail();
         String token = TestAccounts.signUp(email, "secret1");
         IOUtils ioUtils = new IOUtils(app);
         ioUtils.setUser(new Gson().fromJson("{first_name:'Ola',last_name:'Nordmann',email:'" + email + "'}", UserDetailsData.class));

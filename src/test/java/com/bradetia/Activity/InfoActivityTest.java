@@ -12,26 +12,18 @@ import android.view.ViewGroup;
 
 import com.bradetia.R;
 import com.bradetia.TestAccounts;
-import com.bradetia.TestBackend;
 import com.bradetia.pojo.TenantData;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
-
-    @Before
-    public void setUp() {
-        TestBackend.SERVER.port();
-    }
 
     private static void assertOpensHome(Activity activity) {
         Intent home = shadowOf(activity).getNextStartedActivity();

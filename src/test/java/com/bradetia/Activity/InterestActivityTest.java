@@ -1,9 +1,9 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.clickForStart;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +18,6 @@ import com.bradetia.TestAccounts;
 import com.bradetia.R;
 import com.bradetia.TestBackend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterestActivityTest {
-
-    @Before
-    public void backend() {
-        TestBackend.SERVER.port();
-    }
 
     private static InterestActivity open(boolean skipHide) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestActivity.class).putExtra("skip_hide", skipHide);
@@ -64,9 +58,7 @@ public class InterestActivityTest {
         }
     }
 
-    private static void assertHome(InterestActivity activity) throws Exception {
-        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent home = shadowOf(activity).getNextStartedActivity();
+    private static void assertHome(Intent home) {
         assertEquals(HomePageActivity_Asker.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
     }
@@ -86,8 +78,7 @@ public class InterestActivityTest {
         ((EditText) ((ViewGroup) activity.findViewById(R.id.search_view)).getChildAt(0)).setText("knit");
         assertEquals("Nordic Knit:false", rows(activity));
         tick(activity, "Nordic Knit");
-        activity.findViewById(R.id.btnSave).performClick();
-        assertHome(activity);
+        assertHome(clickForStart(activity, R.id.btnSave));
 
         InterestActivity again = open(true);
         assertEquals("Shopping:false,Cafés:false,Books:true,Parking:false", rows(again));
@@ -107,13 +98,11 @@ public class InterestActivityTest {
         activity.findViewById(R.id.btnSave).performClick();
         assertEquals("Fjord Coffee:false,Nordic Knit:false", rows(activity));
         assertEquals("Next", text(activity, R.id.btnSave));
-        activity.findViewById(R.id.btnSave).performClick();
-        assertHome(activity);
+        assertHome(clickForStart(activity, R.id.btnSave));
 
         InterestActivity skipping = open(false);
         assertEquals(View.VISIBLE, skipping.findViewById(R.id.btnSkip).getVisibility());
-        skipping.findViewById(R.id.btnSkip).performClick();
-        assertHome(skipping);
+        assertHome(clickForStart(skipping, R.id.btnSkip));
         assertTrue(skipping.isFinishing());
     }
 }

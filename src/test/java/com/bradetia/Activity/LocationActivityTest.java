@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.map;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,8 +25,6 @@ import com.bradetia.pojo.Places;
 import com.bradetia.pojo.TenantData;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
@@ -66,18 +65,6 @@ public class LocationActivityTest {
     private ActivityController<LocationActivity> fromDrawer() {
         Intent intent = new Intent(app, LocationActivity.class).putExtra("activityname", "HomePageActivity_Asker");
         return Robolectric.buildActivity(LocationActivity.class, intent).setup();
-    }
-
-    static GoogleMap map(android.support.v4.app.FragmentActivity activity) {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return map[0];
     }
 
     /** Taps a pin as the map does: marker listener, then the window the adapter builds. */

@@ -45,10 +45,7 @@ public class LoginScreenActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("facebook.id");
-        System.clearProperty("facebook.email");
-        IOUtils.is_new_user = false;
-        IOUtils.fromWhere = "";
+        TestAccounts.forgetFacebook();
     }
 
     @Test
@@ -107,8 +104,7 @@ public class LoginScreenActivityTest {
     @Test
     public void facebookNewAccountOpensProfileForm() throws Exception {
         String email = TestAccounts.newEmail();
-        System.setProperty("facebook.id", "fb-" + email);
-        System.setProperty("facebook.email", email);
+        TestAccounts.facebookUser(email);
         Intent form = clickForStart(activity, R.id.btnFbLogin);
 
         assertEquals(SignUpScreenActivity.class.getName(), form.getComponent().getClassName());
@@ -123,8 +119,7 @@ public class LoginScreenActivityTest {
         JSONObject user = new JSONObject().put("provider_type", "facebook").put("provider_key", "fb-" + email)
                 .put("email", email).put("first_name", "Ola");
         TestAccounts.post("facebook_login", new JSONObject().put("user", user));
-        System.setProperty("facebook.id", "fb-" + email);
-        System.setProperty("facebook.email", email);
+        TestAccounts.facebookUser(email);
         Intent home = clickForStart(activity, R.id.btnFbLogin);
 
         assertEquals(HomePageActivity_Asker.class.getName(), home.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.clickForStart;
 import static com.bradetia.TestAccounts.text;
 import static com.bradetia.TestAccounts.type;
 import static com.bradetia.TestAccounts.waitForAlert;
@@ -23,7 +24,6 @@ import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.UserDetailsData;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
-
-    @Before
-    public void backend() {
-        TestBackend.SERVER.port();
-    }
 
     private static MyInfoActivity open() {
         return Robolectric.buildActivity(MyInfoActivity.class).setup().get();
@@ -85,10 +80,8 @@ public class MyInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5/1/1990", text(activity, R.id.btnDOB));
         activity.findViewById(R.id.male).performClick();
-        activity.findViewById(R.id.btnSave).performClick();
 
-        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent home = shadowOf(activity).getNextStartedActivity();
+        Intent home = clickForStart(activity, R.id.btnSave);
         assertEquals(HomePageActivity_Asker.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
@@ -135,7 +128,7 @@ public class MyInfoActivityTest {
         activity.findViewById(R.id.btnSave).performClick();
         waitForAlert("Telephone number already in use");
         type(activity, R.id.edtPhone, TestAccounts.newMobile());
-        type(activity, R.id.edtEmail, "ola" + taken + "@mail.example");
+        type(activity, R.id.edtEmail, TestAccounts.newEmail());
         activity.findViewById(R.id.btnSave).performClick();
         waitForAlert("Can not update email and telephone at a time");
         assertEquals(null, shadowOf(activity).getNextStartedActivity());

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.bradetia.R;
-import com.bradetia.TestBackend;
 import com.bradetia.Utils.IOUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActivityTest {
-
-    @Before
-    public void backend() {
-        TestBackend.SERVER.port();
-    }
 
     @Test
     public void rowsOpenCardsInfoInterestsAndFavourites() {

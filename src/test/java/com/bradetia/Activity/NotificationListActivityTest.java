@@ -3,7 +3,6 @@ package com.bradetia.Activity;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bradetia.MyFirebaseMessagingServiceTest;
 import com.bradetia.R;
 import com.bradetia.TestAccounts;
 import com.bradetia.TestBackend;
@@ -38,8 +36,8 @@ public class NotificationListActivityTest {
     public void pushes() {
         app = RuntimeEnvironment.getApplication();
         TestAccounts.withTenant();
-        MyFirebaseMessagingServiceTest.push("5", "3", "Half price", "Today only", TestBackend.SERVER.baseUrl() + "images/o.png");
-        MyFirebaseMessagingServiceTest.push("901", null, "Hello", "<p>Hi</p>", TestBackend.SERVER.baseUrl() + "images/n.png");
+        TestAccounts.push("5", "3", "Half price", "Today only", TestBackend.SERVER.baseUrl() + "images/o.png");
+        TestAccounts.push("901", null, "Hello", "<p>Hi</p>", TestBackend.SERVER.baseUrl() + "images/n.png");
     }
 
     private static View findText(View view, String text) {
@@ -64,7 +62,7 @@ public class NotificationListActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Hello", text(list.getAdapter().getView(0, null, list), R.id.txtTitle));
 
-        MyFirebaseMessagingServiceTest.push("950", null, "Concert", "Tonight", "");
+        TestAccounts.push("950", null, "Concert", "Tonight", "");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         list = activity.findViewById(R.id.lvNotification);
         assertEquals(3, list.getAdapter().getCount());
@@ -121,7 +119,7 @@ public class NotificationListActivityTest {
         TestBackend.waitFor(() -> "Welcome".contentEquals(title.getText()));
 
         // A notification the server doesn't know keeps the stored texts and image.
-        MyFirebaseMessagingServiceTest.push("960", null, "Stored", "Kept", TestBackend.SERVER.baseUrl() + "images/n960.png");
+        TestAccounts.push("960", null, "Stored", "Kept", TestBackend.SERVER.baseUrl() + "images/n960.png");
         NotificationDetails stored = Robolectric.buildActivity(NotificationDetails.class,
                 new Intent().putExtra("notification_id", 960)).setup().get();
         assertEquals("Stored", ((TextView) stored.findViewById(R.id.txtTitle)).getText().toString());

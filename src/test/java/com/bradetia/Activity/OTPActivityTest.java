@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.bradetia.R;
 import com.bradetia.TestAccounts;
 import com.bradetia.Utils.IOUtils;
-import com.bradetia.pojo.UserDetailsData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OTPActivityTest {
@@ -29,14 +29,9 @@ public class OTPActivityTest {
     /** A user just signed up by mobile number, stored as PreSignUpActivity stores it. */
     @Before
     public void setUp() throws Exception {
-        ioUtils = TestAccounts.withTenant();
         mobile = TestAccounts.newMobile();
-        String token = TestAccounts.signUp(mobile, "secret1");
-        UserDetailsData user = new UserDetailsData();
-        user.setTelephone(mobile);
-        user.setToken(token);
-        ioUtils.setUser(user);
-        ioUtils.setToken(token);
+        TestAccounts.signIn(mobile, "secret1");
+        ioUtils = new IOUtils(RuntimeEnvironment.getApplication());
         IOUtils.fromWhere = "";
         IOUtils.is_new_user = false;
     }

@@ -1,8 +1,8 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.map;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,7 +26,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.Locale;
@@ -69,7 +68,7 @@ public class ParkingDetailsMapActivityTest {
 
         assertEquals("Quay Car Park", text(activity, R.id.txtheadername));
         assertEquals("Kaiveien 2 3290 Stavern", text(activity, R.id.txtAddress));
-        GoogleMap map = LocationActivityTest.map(activity);
+        GoogleMap map = map(activity);
         Marker pin = map.getMarkers().get(0);
         assertEquals("Quay Car Park", pin.getTitle());
         assertEquals(BitmapDescriptorFactory.fromResource(R.mipmap.parking_pin), pin.getOptions().getIcon());

@@ -37,10 +37,7 @@ public class PreSignUpActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("facebook.id");
-        System.clearProperty("facebook.email");
-        IOUtils.is_new_user = false;
-        IOUtils.fromWhere = "";
+        TestAccounts.forgetFacebook();
     }
 
     /** Starts the screen as the login screen's "Sign Up" does, with what was typed there. */
@@ -94,8 +91,7 @@ public class PreSignUpActivityTest {
     @Test
     public void facebookSignUpOpensProfileFormForNewAccount() throws Exception {
         String email = TestAccounts.newEmail();
-        System.setProperty("facebook.id", "fb-" + email);
-        System.setProperty("facebook.email", email);
+        TestAccounts.facebookUser(email);
         PreSignUpActivity activity = start("", "");
         ((CheckBox) activity.findViewById(R.id.cbTermsNcondition)).setChecked(true);
         Intent form = clickForStart(activity, R.id.btnFbLogin);
@@ -113,8 +109,7 @@ public class PreSignUpActivityTest {
         JSONObject user = new JSONObject().put("provider_type", "facebook").put("provider_key", "fb-" + email)
                 .put("email", email);
         TestAccounts.post("facebook_login", new JSONObject().put("user", user));
-        System.setProperty("facebook.id", "fb-" + email);
-        System.setProperty("facebook.email", email);
+        TestAccounts.facebookUser(email);
         PreSignUpActivity activity = start("", "");
         ((CheckBox) activity.findViewById(R.id.cbTermsNcondition)).setChecked(true);
         Intent home = clickForStart(activity, R.id.btnFbLogin);

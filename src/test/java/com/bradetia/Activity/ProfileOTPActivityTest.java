@@ -1,20 +1,18 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.clickForStart;
 import static com.bradetia.TestAccounts.text;
 import static com.bradetia.TestAccounts.type;
 import static com.bradetia.TestAccounts.waitForAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.bradetia.TestAccounts;
 import com.bradetia.R;
-import com.bradetia.TestBackend;
 import com.bradetia.Utils.IOUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileOTPActivityTest {
-
-    @Before
-    public void backend() {
-        TestBackend.SERVER.port();
-    }
 
     @Test
     public void changedTelephoneIsConfirmedWithTheCodeThenHome() throws Exception {
@@ -38,9 +31,7 @@ public class ProfileOTPActivityTest {
         type(info, R.id.edtFirstname, "Ola");
         type(info, R.id.edtLastname, "Hansen");
         type(info, R.id.edtPhone, newPhone);
-        info.findViewById(R.id.btnSave).performClick();
-        TestBackend.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
-        Intent toCode = shadowOf(info).getNextStartedActivity();
+        Intent toCode = clickForStart(info, R.id.btnSave);
         assertEquals(ProfileOTPActivity.class.getName(), toCode.getComponent().getClassName());
 
         ProfileOTPActivity activity = Robolectric.buildActivity(ProfileOTPActivity.class, toCode).setup().get();
@@ -53,10 +44,8 @@ public class ProfileOTPActivityTest {
         activity.findViewById(R.id.btnConfirm).performClick();
         waitForAlert("OTP is invalid");
         type(activity, R.id.edtOTP, code);
-        activity.findViewById(R.id.btnConfirm).performClick();
 
-        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent home = shadowOf(activity).getNextStartedActivity();
+        Intent home = clickForStart(activity, R.id.btnConfirm);
         assertEquals(HomePageActivity_Asker.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         assertEquals(newPhone, new IOUtils(RuntimeEnvironment.getApplication()).getUser().getTelephone());

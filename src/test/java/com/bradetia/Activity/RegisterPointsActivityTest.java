@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ public class RegisterPointsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.SERVER.port();
         token = TestAccounts.signIn().getToken();
         card = new Gson().fromJson(TestAccounts.activate(token, "11"), Card.class);
     }
@@ -43,7 +43,7 @@ public class RegisterPointsActivityTest {
         ((EditText) activity.findViewById(R.id.edtAmountØre)).setText(ore);
         ShadowAlertDialog.reset();
         activity.findViewById(R.id.btnSave).performClick();
-        TestBackend.waitFor(() -> activity.isFinishing() || ValidateShopActivityTest.alert().length() > 0);
+        TestBackend.waitFor(() -> activity.isFinishing() || alert().length() > 0);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -53,7 +53,7 @@ public class RegisterPointsActivityTest {
                 .putExtra("offer", TestAccounts.offer(101));
         RegisterPointsActivity activity = Robolectric.buildActivity(RegisterPointsActivity.class, intent).setup().get();
         activity.findViewById(R.id.btnSave).performClick();
-        assertEquals("Please enter amount", ValidateShopActivityTest.alert());
+        assertEquals("Please enter amount", alert());
 
         ((EditText) activity.findViewById(R.id.edtReceiptNo)).setText("R-1");
         Intent details = save(activity, "125", "50");
@@ -80,7 +80,7 @@ public class RegisterPointsActivityTest {
         RegisterPointsActivity activity = Robolectric.buildActivity(RegisterPointsActivity.class, intent).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.edtAmountØre).getVisibility());
         assertNull(save(activity, "200", ""));
-        assertEquals("Not Sufficient Points", ValidateShopActivityTest.alert());
+        assertEquals("Not Sufficient Points", alert());
         assertEquals(125, TestAccounts.card(token, card.getUser_card_id()).get("points").getAsInt());
 
         Intent details = save(activity, "100", "");

@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.alert;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,12 +54,12 @@ public class SearchResultActivityTest {
     // ---- helpers shared by the shop screens' tests ----
 
     /** A stored tenant, GPS off, no permission and no flags, as after the first start. */
-    static IOUtils storeTenant() {
+    static void storeTenant() {
         Application app = RuntimeEnvironment.getApplication();
         TenantData tenant = new TenantData();
         tenant.setTenant_center_lattitude("59.0533");
         tenant.setTenant_center_longitude("10.0352");
-        IOUtils ioUtils = TestAccounts.withTenant(tenant);
+        TestAccounts.withTenant(tenant);
         IOUtils.setShrSelectLanguage("en");
         IOUtils.fromWhere = "";
         IOUtils.setGpsOFFApiSession(false);
@@ -67,7 +67,6 @@ public class SearchResultActivityTest {
         HomePageActivity_Asker.permission_status = false;
         shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        return ioUtils;
     }
 
     /** Turns GPS on with the location permission granted and the device at lat/lon. */
@@ -173,8 +172,7 @@ public class SearchResultActivityTest {
 
         edtSearch.setText("");
         edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("Please enter a keyword to search",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please enter a keyword to search", alert());
 
         // a category list keeps its first result, so clearing the search restores it
         activity = start(SearchResultActivity.class, intent(SearchResultActivity.class,

@@ -5,14 +5,13 @@ import static com.bradetia.Activity.SearchResultActivityTest.notNow;
 import static com.bradetia.Activity.SearchResultActivityTest.place;
 import static com.bradetia.Activity.SearchResultActivityTest.rows;
 import static com.bradetia.Activity.SearchResultActivityTest.storeTenant;
+import static com.bradetia.TestAccounts.clickForStart;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -141,16 +140,12 @@ public class SearchResultDetailsTest {
     @Test
     public void offersOfTheShop() throws Exception {
         final SearchResultDetails books = details("11").get();
-        books.findViewById(R.id.btnOfferList).performClick();
-        TestBackend.waitFor(() -> shadowOf(books).peekNextStartedActivity() != null);
-        Intent list = shadowOf(books).getNextStartedActivity();
+        Intent list = clickForStart(books, R.id.btnOfferList);
         assertEquals(OfferListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) list.getSerializableExtra("offers")).size());
 
         final SearchResultDetails cafe = details("21").get();
-        cafe.findViewById(R.id.btnOfferList).performClick();
-        TestBackend.waitFor(() -> shadowOf(cafe).peekNextStartedActivity() != null);
-        assertEquals(OfferDetailsActivity.class.getName(), shadowOf(cafe).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OfferDetailsActivity.class.getName(), clickForStart(cafe, R.id.btnOfferList).getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.alert;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,14 +23,12 @@ import com.bradetia.Utils.DataBaseHandler;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.Labels;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -38,11 +37,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "nb")
 public class SplashScreenActivityTest {
-
-    @Before
-    public void setUp() {
-        TestBackend.SERVER.port();
-    }
 
     /** Starts the launcher as a phone does and waits until the terms panel is up. */
     static SplashScreenActivity launchToTermsPanel() throws Exception {
@@ -106,8 +100,7 @@ public class SplashScreenActivityTest {
 
         SplashScreenActivity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
-        ShadowAlertDialog alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Please check your internet connection", alert.getMessage().toString());
+        assertEquals("Please check your internet connection", alert());
         assertFalse(activity.isFinishing());
         assertNull(new IOUtils(activity).getTenant());
     }

@@ -11,9 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bradetia.R;
-import com.bradetia.TestBackend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +21,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "nb")
 public class TermsConditionPopupActivityTest {
-
-    @Before
-    public void setUp() {
-        TestBackend.SERVER.port();
-    }
 
     /** Taps the "Read More" span of a panel text and opens the popup with the Intent it starts. */
     private static TermsConditionPopupActivity readMore(SplashScreenActivity splash, int textId) {

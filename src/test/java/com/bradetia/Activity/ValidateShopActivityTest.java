@@ -1,11 +1,10 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,31 +15,19 @@ import com.bradetia.TestBackend;
 import com.bradetia.pojo.Card;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValidateShopActivityTest {
-
-    @Before
-    public void setUp() {
-        TestBackend.SERVER.port();
-    }
 
     /** The screen as card details open it for registering, with the user's card at Harbour Books. */
     private static ValidateShopActivity open() throws Exception {
         Card card = new Gson().fromJson(TestAccounts.activate(TestAccounts.signIn().getToken(), "11"), Card.class);
         return Robolectric.buildActivity(ValidateShopActivity.class,
                 new Intent().putExtra("card", card).putExtra("action", "register")).setup().get();
-    }
-
-    static String alert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || dialog instanceof ProgressDialog ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.ViewGroup;
 
 import com.bradetia.R;
-import com.bradetia.TestBackend;
 import com.bradetia.Utils.IOUtils;
 
 import org.junit.Test;
@@ -17,10 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDayTomorrowTest {
-    static {
-        TestBackend.SERVER.port();
-    }
-
     @Test
     public void dayAfterTomorrowListsItsIntervals() throws Exception {
         new IOUtils(RuntimeEnvironment.getApplication());

@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.TestAccounts.alert;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,14 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDeatilTodayJsonApiTest {
-    static {
-        TestBackend.SERVER.port();
-    }
-
     static final int BLUE = Color.parseColor("#1fa0e3");
     static final int RED = Color.parseColor("#BC2227");
 
@@ -139,6 +135,6 @@ public class WeatherDeatilTodayJsonApiTest {
         assertEquals(View.GONE, shown(activity, R.id.relativetoday));
         assertEquals(View.GONE, shown(activity, R.id.relativetommorow));
         assertEquals(View.GONE, shown(activity, R.id.relativedaytommorow));
-        assertEquals("Please check your internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please check your internet connection", alert());
     }
 }

@@ -19,10 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTomorrowTest {
-    static {
-        TestBackend.SERVER.port();
-    }
-
     /** The rows of a day screen (a list of interval rows, then the attribution), once loaded. */
     static ViewGroup rows(final Activity activity) throws Exception {
         final ViewGroup header1 = (ViewGroup) activity.findViewById(R.id.header1);

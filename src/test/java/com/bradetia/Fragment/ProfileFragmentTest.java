@@ -1,5 +1,6 @@
 package com.bradetia.Fragment;
 
+import static com.bradetia.TestAccounts.clickForStart;
 import static com.bradetia.TestAccounts.text;
 import static com.bradetia.TestAccounts.type;
 import static com.bradetia.TestAccounts.waitForAlert;
@@ -23,7 +24,6 @@ import com.bradetia.Utils.IOUtils;
 import com.bradetia.pojo.UserDetailsData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
-
-    @Before
-    public void backend() {
-        TestBackend.SERVER.port();
-    }
 
     @After
     public void forgetFacebookSignUp() {
@@ -66,10 +61,8 @@ public class ProfileFragmentTest {
         activity.findViewById(R.id.edtPostal).requestFocus();
         TestBackend.waitFor(() -> text(activity, R.id.edtCity).equals("Fjordby"));
         activity.findViewById(R.id.male).performClick();
-        activity.findViewById(R.id.btnNext).performClick();
 
-        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = clickForStart(activity, R.id.btnNext);
         assertEquals(OTPActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, next.getStringExtra("telephone"));
         assertTrue(activity.isFinishing());
@@ -100,10 +93,8 @@ public class ProfileFragmentTest {
         activity.findViewById(R.id.btnNext).performClick();
         waitForAlert("Please accept Terms and Conditions");
         activity.findViewById(R.id.cbTermsNcondition).performClick();
-        activity.findViewById(R.id.btnNext).performClick();
 
-        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(InterestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InterestActivity.class.getName(), clickForStart(activity, R.id.btnNext).getComponent().getClassName());
         IOUtils ioUtils = new IOUtils(RuntimeEnvironment.getApplication());
         assertEquals("facebook", ioUtils.getUserType());
         assertEquals("Per Berg", ioUtils.getUser().getFirst_name() + " " + ioUtils.getUser().getLast_name());
