@@ -210,6 +210,9 @@ public class CardDetailsActivity extends Activity implements View.OnClickListene
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (!CardDetailsActivity.this.isFinishing())
+                            if (progressDialog != null && progressDialog.isShowing())
+                                progressDialog.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
