@@ -159,6 +159,9 @@ public class CardsListActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (!CardsListActivity.this.isFinishing())
+                            if (progressDialog != null && progressDialog.isShowing())
+                                progressDialog.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
