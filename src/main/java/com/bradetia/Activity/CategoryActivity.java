@@ -60,6 +60,7 @@ public class CategoryActivity extends AppCompatActivity implements Constants {
     private ProgressDialog dialog;
     private TextView txtheadername;
     private String device_language;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,14 @@ public class CategoryActivity extends AppCompatActivity implements Constants {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -201,7 +210,7 @@ public class CategoryActivity extends AppCompatActivity implements Constants {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
         // A new RequestQueue is created for this one request rather than reusing a shared queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        queue = Volley.newRequestQueue(context);
         queue.add(objectRequest);
     }
 }
