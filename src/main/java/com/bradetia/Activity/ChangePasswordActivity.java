@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements Constan
             IOUtils.alertMessegeDialog(context, IOUtils.setLabels(context, "Please enter password", device_language),
                     IOUtils.setLabels(context, "Ok", device_language));
 
-        } else if (mEdtPassword.getText().toString().length() < 6) {
+        } else if (mEdtPassword.getText().toString().trim().length() < 6) {
 
             IOUtils.alertMessegeDialog(context, IOUtils.setLabels(context, "Please enter minimum 6 character password", device_language),
                     IOUtils.setLabels(context, "Ok", device_language));
