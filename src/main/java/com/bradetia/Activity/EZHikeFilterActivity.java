@@ -59,6 +59,7 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
     private MultiSpinner mSpinnerGroups, mSpinnerRegions, mSpinnerFacilities;
     private Button mBtnApply;
     private ProgressDialog dialog;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +117,7 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
         dialog = IOUtils.getProgessDialog(this);
         dialog.show();
         String url = Constants.BASE_URL + "api/v1/categories?tenant_id=2";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -185,7 +186,7 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
         dialog.show();
         String url = Constants.BASE_URL + "api/v1/trails/get_trails_by_category?tenant_id=2";
         Log.e("@@@", "@@@###" + jsonObject);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(
                 Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -236,6 +237,13 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
             if (option.is_selected()) ids.put(option.getId());
         }
         return ids;
+    }
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private void hideProgress() {
