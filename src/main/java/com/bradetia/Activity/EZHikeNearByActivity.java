@@ -136,8 +136,8 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
     private ArrayList<RegionList> regionArrayListFilter;
     /**
      * getData sets region to true, and getSearchData sets flag to true before its request goes
-     * out; flag is never cleared, so after the first search "View in map" always sends the search
-     * lists.
+     * out; a nearby load or a filter result clears flag again, so "View in map" sends the search
+     * lists only while they are the latest results.
      */
     private boolean region, flag;
     /**
@@ -164,6 +164,8 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
     public ProgressDialog dialog;
     private EZHikeRegionRecyclerAdapter mRegionRecyclerAdapter;
     private EZHikeRegionSearchRecyclerAdapter mRegionSearchRecyclerAdapter;
+    private RequestQueue requestQueue;
+    private LocationListener fusedLocationListener;
     private static final String TAG = "location-updates-sample";
     /**
      * Fused updates are asked for every 10000 ms, and the fastest interval derived below is 10000
@@ -620,8 +622,8 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
         dialog = IOUtils.getProgessDialog(EZHikeNearByActivity.this);
         dialog.show();
         flag = true;
-        // A new RequestQueue is created for each search.
-        RequestQueue queue = Volley.newRequestQueue(EZHikeNearByActivity.this);
+        // The activity's shared RequestQueue is used for each search.
+        RequestQueue queue = getRequestQueue();
         final String url = Constants.BASE_URL + "api/v1/trails/search_by_keyword?tenant_id=2";
 
         JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(
@@ -651,9 +653,13 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
                             searchResultArraylist.clear();
                             searchTrailNames.clear();
                             for (int i = 0; i < root.getResponse().size(); i++) {
-                                searchResultArraylist.add(new LatLng(Double.parseDouble(root.getResponse().get(i).getStart_latitude()),
-                                        Double.parseDouble(root.getResponse().get(i).getStart_longitude())));
-                                searchTrailNames.add(root.getResponse().get(i).getName());
+                                try {
+                                    searchResultArraylist.add(new LatLng(Double.parseDouble(root.getResponse().get(i).getStart_latitude()),
+                                            Double.parseDouble(root.getResponse().get(i).getStart_longitude())));
+                                    searchTrailNames.add(root.getResponse().get(i).getName());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
@@ -778,7 +784,7 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
         region = true;
         Log.e("@@", "@@@" + url);
         Log.e("@@", "@@@" + jsonObject);
-        RequestQueue queue = Volley.newRequestQueue(EZHikeNearByActivity.this);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(
                 Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
@@ -833,6 +839,7 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
                             }
                             // The adapter gets the whole Locality, so its rows come from the full
                             // response rather than from the coordinate-filtered lists.
+                            flag = false;
                             mRegionRecyclerAdapter = new EZHikeRegionRecyclerAdapter(EZHikeNearByActivity.this, locality);
                             mRegionRecyclerAdapter.notifyDataSetChanged();
                             mRecycler.setAdapter(mRegionRecyclerAdapter);
@@ -896,7 +903,8 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
                 onBackPressed();
                 break;
             case R.id.viewInMap:
-                // Map data priority: search results if any search was started, then the filter
+                // Map data priority: search results if a search was started since the last nearby
+                // or filter load, then the filter
                 // result, then the nearby list. The search set is sent under different extra keys,
                 // with no "nearby" marker.
                 if (flag) {
@@ -944,6 +952,7 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
             filterResponse = (Locality) data.getSerializableExtra("FilterResult");
             Log.e("Final_json", "In nearby  " + filterResponse.getResponse().size());
             filter = true;
+            flag = false;
             arrayListLatLngFilter.clear();
             arrayListNamesFilter.clear();
             // An empty filter result shows a dialog whose "Ok" closes this screen; the code below
@@ -963,9 +972,9 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
                 });
                 dialog.show();
             }
-            // Coordinates and names are filled in separate loops, so a trail whose coordinates
-            // fail to parse is left out of arrayListLatLngFilter but its name is still added to
-            // arrayListNamesFilter.
+            // Coordinates and names are filled in separate loops; a trail whose coordinates
+            // fail to parse is left out of both arrayListLatLngFilter and arrayListNamesFilter,
+            // so the two lists stay index-aligned.
             for (int i = 0; i < filterResponse.getResponse().size(); i++) {
                 try {
                     arrayListLatLngFilter.add(new LatLng(Double.parseDouble(filterResponse.getResponse().get(i).getStart_latitude()),
@@ -976,6 +985,8 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
             }
             for (int j = 0; j < filterResponse.getResponse().size(); j++) {
                 try {
+                    Double.parseDouble(filterResponse.getResponse().get(j).getStart_latitude());
+                    Double.parseDouble(filterResponse.getResponse().get(j).getStart_longitude());
                     arrayListNamesFilter.add(filterResponse.getResponse().get(j).getName());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1054,25 +1065,29 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
             // If the client is not connected yet, nothing happens; onConnected calls this method
             // again once it connects.
             if (mGoogleApiClient.isConnected()) {
-                // Each call registers a new anonymous listener; each fix it receives stores the
-                // location and, while the gate is on, reloads the nearby trails.
-                LocationServices.FusedLocationApi.requestLocationUpdates(
-                        mGoogleApiClient, mLocationRequest, new LocationListener() {
-                            @Override
-                            public void onLocationChanged(Location location) {
-                                mCurrentLocation = location;
-                                // The coordinates are stored before createJSONObject runs, because
-                                // that method reads them back from IOUtils.
-                                ioUtils.setCurrentLoc(location.getLatitude() + "", location.getLongitude() + "");
-                                try {
-                                    if (mRequestingLocationUpdates) {
-                                        createJSONObject();
-                                    }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
+                // One listener is kept and reused, so a repeated request replaces the earlier
+                // registration; each fix it receives stores the location and, while the gate is
+                // on, reloads the nearby trails.
+                if (fusedLocationListener == null) {
+                    fusedLocationListener = new LocationListener() {
+                        @Override
+                        public void onLocationChanged(Location location) {
+                            mCurrentLocation = location;
+                            // The coordinates are stored before createJSONObject runs, because
+                            // that method reads them back from IOUtils.
+                            ioUtils.setCurrentLoc(location.getLatitude() + "", location.getLongitude() + "");
+                            try {
+                                if (mRequestingLocationUpdates) {
+                                    createJSONObject();
                                 }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                        });
+                        }
+                    };
+                }
+                LocationServices.FusedLocationApi.requestLocationUpdates(
+                        mGoogleApiClient, mLocationRequest, fusedLocationListener);
             }
         }
     }
@@ -1081,8 +1096,10 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
      * Removes location updates from the FusedLocationApi.
      */
     protected void stopLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(
-                mGoogleApiClient, this);
+        if (fusedLocationListener != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(
+                    mGoogleApiClient, fusedLocationListener);
+        }
     }
 
     @Override
@@ -1098,6 +1115,10 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
+        // Updates removed in onPause start again while the client is still connected.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected() && mRequestingLocationUpdates) {
+            startLocationUpdates();
+        }
     }
 
     @Override
@@ -1116,6 +1137,21 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
             mGoogleApiClient.disconnect();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
