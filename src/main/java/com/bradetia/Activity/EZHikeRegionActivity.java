@@ -106,6 +106,7 @@ private Context context = this;
      * showing.
      */
     public ProgressDialog dialog;
+    private RequestQueue requestQueue;
 
     /**
      * Filled together with trailNames in one loop in getData, so index i of both lists refers to
@@ -113,9 +114,9 @@ private Context context = this;
      */
     private ArrayList<LatLng> arrayListLatLng;
     /**
-     * Filled in onActivityResult, where coordinates and names are collected in two separate loops,
-     * so a trail whose coordinates fail to parse is left out of this list but its name is still
-     * added to arrayListNamesFilter.
+     * Filled in onActivityResult, where coordinates and names are collected in two separate loops;
+     * a trail whose coordinates fail to parse is left out of both this list and
+     * arrayListNamesFilter.
      */
     private ArrayList<LatLng> arrayListLatLngFilter;
     private ArrayList<String> arrayListNamesFilter;
@@ -128,9 +129,9 @@ private Context context = this;
     TrailSearchResultPojo root;
     Locality filterResponse;
     /**
-     * flag is set as soon as a search request is sent, before any reply arrives, and filter is set
-     * when a filter result returns; onClick tests flag first, so after any search the map shows
-     * search results even if a filter was applied later.
+     * flag is set when a search reply fills the search lists and cleared when a filter result
+     * returns, and filter is set when a filter result returns; onClick tests flag first, so the map
+     * shows whichever of search or filter came last.
      */
     boolean flag,filter;
 
@@ -358,8 +359,8 @@ public void createJSONObject() throws JSONException {
         String test = Constants.BASE_URL + "api/v1/trails/get_trails_by_category?tenant_id=2";
         Log.e("@@", "@@@###"+test);
         Log.e("@@@", "@@@###"+jsonObject);
-        // A new RequestQueue is created on every call rather than shared between requests.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One RequestQueue is shared by every request of this activity and stopped in onDestroy.
+        RequestQueue queue = getRequestQueue();
 
         JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(
                 Request.Method.POST, test, jsonObject,
@@ -448,6 +449,21 @@ public void createJSONObject() throws JSONException {
         queue.add(objectRequest);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -466,7 +482,7 @@ public void createJSONObject() throws JSONException {
                 break;
 
             case R.id.viewInMap:
-           // Chooses the map data: search results if any search was sent, otherwise the filter
+           // Chooses the map data: search results if the latest search succeeded, otherwise the filter
            // result if one arrived, otherwise the category response.
            if(flag){
                Intent i=new Intent(EZHikeRegionActivity.this,EZHikeRegionViewInMapActivity.class);
@@ -531,16 +547,15 @@ public void createJSONObject() throws JSONException {
     }
 
     /**
-     * Sets flag before the request is queued, so a search that later fails still makes the map use
-     * the search lists.
+     * Sets flag only once a search reply has filled the search lists, so a search that fails leaves
+     * the map on the earlier data.
      */
     private void getSearchData(JSONObject jsonObject, boolean search) {
         dialog = IOUtils.getProgessDialog(this);
         dialog.show();
         String searchURL = Constants.BASE_URL + "api/v1/trails/search_by_keyword?tenant_id=2";
         Log.v("@@@@@", "" + searchURL);
-        flag=true;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(
                 Request.Method.POST, searchURL, jsonObject,
@@ -566,15 +581,23 @@ public void createJSONObject() throws JSONException {
                                 mRecycler.setAdapter(mRegionSearchRecyclerAdapter);
 
                             for(int i=0;i<root.getResponse().size();i++){
-                                searchResultArraylist.add(new LatLng(Double.parseDouble(root.getResponse().get(i).getStart_latitude()),Double.parseDouble((root.getResponse().get(i).getStart_longitude()))));
-                                searchTrailNames.add(root.getResponse().get(i).getName());
+                                try {
+                                    searchResultArraylist.add(new LatLng(Double.parseDouble(root.getResponse().get(i).getStart_latitude()),Double.parseDouble((root.getResponse().get(i).getStart_longitude()))));
+                                    searchTrailNames.add(root.getResponse().get(i).getName());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
+                            flag=true;
 
                             if (!EZHikeRegionActivity.this.isFinishing() && dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
                             } else {
 
+                                if (!EZHikeRegionActivity.this.isFinishing() && dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
                                 // Inside this branch the local builder named dialog hides the
                                 // progress-dialog field.
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -597,6 +620,7 @@ public void createJSONObject() throws JSONException {
                             // A false status shows the message looked up from message_code and
                             // leaves the current list unchanged.
                             messages.show(EZHikeRegionActivity.this, root.getMessage_code());
+                            flag=false;
                             if (!EZHikeRegionActivity.this.isFinishing() && dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -635,6 +659,7 @@ public void createJSONObject() throws JSONException {
         if (data != null) {
             filterResponse = (Locality) (data.getSerializableExtra("FilterResult"));
            filter=true;
+           flag=false;
             Log.e("Final_json","This is filter result "+filterResponse.getResponse().size());
             // Both filter lists are emptied so each new filter result replaces the previous one
             // instead of adding to it.
@@ -649,6 +674,8 @@ public void createJSONObject() throws JSONException {
             }
             for(int j=0;j<filterResponse.getResponse().size();j++){
                 try {
+                    Double.parseDouble(filterResponse.getResponse().get(j).getStart_latitude());
+                    Double.parseDouble(filterResponse.getResponse().get(j).getStart_longitude());
                     arrayListNamesFilter.add(filterResponse.getResponse().get(j).getName());
                 } catch (Exception e) {
                     e.printStackTrace();
