@@ -57,6 +57,7 @@ import io.ticofab.androidgpxparser.parser.domain.TrackPoint;
 import io.ticofab.androidgpxparser.parser.domain.TrackSegment;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -92,6 +93,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
     ArrayList<LatLng> trailsLatLng;
     EZHikeParkingDetailPojo.ParkingResponse parkResponse;
     TrailDetailPojo root;
+    RequestQueue requestQueue;
     IOUtils ioUtils;
     private WebView mTxtDescription, mDetailedWebView;
     String fileName;
@@ -308,7 +310,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
         switch (v.getId()) {
             case R.id.getDirections:
 
-                if(!ioUtils.getCurrentLat().equals("0.0") && !ioUtils.getCurrentLon().equals("0.0")) {
+                if(root != null && !ioUtils.getCurrentLat().equals("0.0") && !ioUtils.getCurrentLon().equals("0.0")) {
                     if (statusOfGPS) {
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                                 Uri.parse("https://maps.google.com/maps?saddr=" + ioUtils.getCurrentLat() + "," +
@@ -341,7 +343,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
 
                 break;
             case R.id.leftArrow:
-                if (mTrailImagesViewPager.getCurrentItem() > mTrailImagesViewPager.getLeft()) {
+                if (mTrailImagesViewPager.getCurrentItem() > 0) {
                     mTrailImagesViewPager.setCurrentItem(mTrailImagesViewPager.getCurrentItem() - 1, true);
                 }
                 break;
@@ -360,7 +362,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
                 tracking_api = true;
                 permission_trailRoute = true;
 
-                if (!IOUtils.getStoragePermissionStatus()) {}
+                if (!IOUtils.getStoragePermissionStatus() || root == null) {}
                 else
                 {
                     progressDialog.setIndeterminate(true);
@@ -418,7 +420,10 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
         Log.v("@@@@", "" + url);
 
         RequestQueue queue;
-        queue = Volley.newRequestQueue(EZhikeTrailDetailActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(EZhikeTrailDetailActivity.this);
+        }
+        queue = requestQueue;
 
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -496,7 +501,10 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
         Log.e("@@@@: ", "::" + url);
 
         RequestQueue queue;
-        queue = Volley.newRequestQueue(EZhikeTrailDetailActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(EZhikeTrailDetailActivity.this);
+        }
+        queue = requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -703,6 +711,9 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isFinishing() && dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
@@ -759,28 +770,33 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
         @Override
         protected StringBuffer doInBackground(String... params) {
 
+            HttpURLConnection httpURLConnection = null;
+            InputStream in = null;
+            BufferedWriter bwr = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
 
                 httpURLConnection.connect();
 
-                InputStream in = httpURLConnection.getInputStream();
+                in = httpURLConnection.getInputStream();
 
                 byte[] bytes = new byte[1024];
                 int count = 0;
 
                 stringBuffer = new StringBuffer();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 
                 while ((count = in.read(bytes)) != -1) {
-                    stringBuffer.append(new String(bytes, 0, count));
+                    out.write(bytes, 0, count);
                 }
+                stringBuffer.append(out.toString());
 
 
                 String temp = root.getResponse().getGpx_file_path();
                 String[] arr = temp.substring(temp.lastIndexOf("/") + 1).split("\\?");
-                fileName = arr[1];
+                fileName = arr.length > 1 ? arr[1] : arr[0];
                 System.out.println(fileName + "File Name");
 
                 file = new File(Environment.getExternalStorageDirectory() + "/GPXFiles/");
@@ -789,7 +805,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
                 }
 
                 newFile = new File(file + "/" + fileName + ".gpx");
-                BufferedWriter bwr = new BufferedWriter(new FileWriter(file + "/" + fileName + ".gpx"));
+                bwr = new BufferedWriter(new FileWriter(file + "/" + fileName + ".gpx"));
 
                 //write contents of StringBuffer to a file
                 bwr.write(stringBuffer.toString());
@@ -802,6 +818,24 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bwr != null) {
+                    try {
+                        bwr.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             dialog.dismiss();
             return stringBuffer;
@@ -829,7 +863,11 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
         try {
             if (file != null) {
                 InputStream in = new FileInputStream(file);
-                parsedGpx = mParser.parse(in); // consume the parsed gpx object
+                try {
+                    parsedGpx = mParser.parse(in); // consume the parsed gpx object
+                } finally {
+                    in.close();
+                }
             } else {
                 mImgTrailRoute.setImageResource(R.drawable.trails_copy);
                 mImgTrailRoute.setEnabled(false);
@@ -1064,5 +1102,14 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
         super.onBackPressed();
 
         IOUtils.setStoragePermissionStatus(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -195,5 +196,16 @@ public class EZhikeTrailDetailActivityTest {
         EZhikeTrailDetailActivity noGps = trail("71").get();
         noGps.findViewById(R.id.getDirections).performClick();
         assertEquals("https://maps.google.com/maps?q=59.0519,10.0377", shadowOf(noGps).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void offlineTrailIgnoresRouteAndDirectionTaps() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        EZhikeTrailDetailActivity activity = Robolectric.buildActivity(EZhikeTrailDetailActivity.class,
+                new Intent().putExtra("activityName", "browse").putExtra("trail_id", "71")).setup().get();
+        activity.findViewById(R.id.getDirections).performClick();
+        activity.findViewById(R.id.trailRoute).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
