@@ -334,7 +334,7 @@ public class EventDetailsActivity extends AppCompatActivity implements GoogleMap
                 imgEventshare.setVisibility(View.VISIBLE);
             }
 
-            if (eventsPojo.getEvent_start_date().equalsIgnoreCase(eventsPojo.getEvent_end_date())) {
+            if (!TextUtils.isEmpty(eventsPojo.getEvent_start_date()) && eventsPojo.getEvent_start_date().equalsIgnoreCase(eventsPojo.getEvent_end_date())) {
                 txtDuration.setText(IOUtils.dateFormator(eventsPojo.getEvent_start_date(), context));
                 txtDuration.setVisibility(View.GONE);
                 txtTime.setText(txtDuration.getText().toString() + " " + eventsPojo.getEvent_start_time());
@@ -358,7 +358,9 @@ public class EventDetailsActivity extends AppCompatActivity implements GoogleMap
             }
 
             if (TextUtils.isEmpty(eventsPojo.getEvent_end_time())) {
-                txtTime.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(eventsPojo.getEvent_start_time())) {
+                    txtTime.setVisibility(View.GONE);
+                }
             } else {
                 txtTime.setText(txtTime.getText().toString() + " - " + eventsPojo.getEvent_end_time());
             }
@@ -389,7 +391,7 @@ public class EventDetailsActivity extends AppCompatActivity implements GoogleMap
 
                 System.out.println(doc.body().html());
                 replacedescstr=descriptionstr.replaceAll("<p>\u00a0</p>","");
-                if (replacedescstr.contains("") && (replacedescstr.toLowerCase().indexOf("Automatic translation by 'Google Translate'.") != -1)) {
+                if (replacedescstr.contains("") && (replacedescstr.toLowerCase().indexOf("automatic translation by 'google translate'.") != -1)) {
                     replacedescstr = "<span style=\"size:4\" >" + replacedescstr + "</span>";
                 }
                 webDesc.loadDataWithBaseURL("", replacedescstr.trim(), "text/html", "UTF-8", "");
@@ -653,7 +655,7 @@ public class EventDetailsActivity extends AppCompatActivity implements GoogleMap
 
     public void onAddEventClicked() {
 
-        if (eventsPojo.getEvent_start_time() == null && eventsPojo.getEvent_end_time() == null) {
+        if (eventsPojo.getEvent_start_time() == null || eventsPojo.getEvent_end_time() == null) {
             Intent intent = new Intent(Intent.ACTION_INSERT);
             intent.setType("vnd.android.cursor.item/event");
 
@@ -663,7 +665,7 @@ public class EventDetailsActivity extends AppCompatActivity implements GoogleMap
             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTimeMili);
             intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true);
             intent.putExtra(CalendarContract.Events.TITLE, eventsPojo.getEvent_name());
-            intent.putExtra(CalendarContract.Events.DESCRIPTION, Html.fromHtml(eventsPojo.getEvent_description()).toString());
+            intent.putExtra(CalendarContract.Events.DESCRIPTION, TextUtils.isEmpty(eventsPojo.getEvent_description()) ? "" : Html.fromHtml(eventsPojo.getEvent_description()).toString());
             intent.putExtra(CalendarContract.Events.EVENT_LOCATION, eventsPojo.getEvent_address());
             context.startActivity(intent);
 
@@ -689,13 +691,15 @@ public class EventDetailsActivity extends AppCompatActivity implements GoogleMap
             Cursor cursor = CalendarContract.Instances.query(getContentResolver(), proj, startTimeMili, endTimeMili, eventsPojo.getEvent_name());
 
 
-            if (cursor.getCount() == 0) {
+            int count = cursor.getCount();
+            cursor.close();
+            if (count == 0) {
                 Intent intent = new Intent(Intent.ACTION_INSERT);
                 intent.setType("vnd.android.cursor.item/event");
                 intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTimeMili);
                 intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTimeMili);
                 intent.putExtra(CalendarContract.Events.TITLE, eventsPojo.getEvent_name());
-                intent.putExtra(CalendarContract.Events.DESCRIPTION, Html.fromHtml(eventsPojo.getEvent_description()).toString());
+                intent.putExtra(CalendarContract.Events.DESCRIPTION, TextUtils.isEmpty(eventsPojo.getEvent_description()) ? "" : Html.fromHtml(eventsPojo.getEvent_description()).toString());
                 intent.putExtra(CalendarContract.Events.EVENT_LOCATION, eventsPojo.getEvent_address());
                 context.startActivity(intent);
 
@@ -805,7 +809,7 @@ public class EventDetailsActivity extends AppCompatActivity implements GoogleMap
 
                                 LatLng latLng = new LatLng(Double.parseDouble(eventsPojo.getEvent_lattitude()), Double.parseDouble(eventsPojo.getEvent_longitude()));
 
-                                m = mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.event_pin)).anchor(0.5f, 0.5f).position(latLng).title(eventsPojo.getEvent_name() + "\n"));
+                                if (m == null) m = mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.event_pin)).anchor(0.5f, 0.5f).position(latLng).title(eventsPojo.getEvent_name() + "\n"));
 
                                 mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                                     @Override
@@ -974,7 +978,7 @@ public class EventDetailsActivity extends AppCompatActivity implements GoogleMap
 
                             IOUtils.setGpsPermissionStatus(true);
                             IOUtils.setGpsPermissionStatusDontAllow(true);
-                            if (!TextUtils.isEmpty(eventsPojo.getEvent_lattitude()) && !TextUtils.isEmpty(eventsPojo.getEvent_longitude())) {
+                            if (m == null && !TextUtils.isEmpty(eventsPojo.getEvent_lattitude()) && !TextUtils.isEmpty(eventsPojo.getEvent_longitude())) {
 
                                 LatLng latLng = new LatLng(Double.parseDouble(eventsPojo.getEvent_lattitude()), Double.parseDouble(eventsPojo.getEvent_longitude()));
 
