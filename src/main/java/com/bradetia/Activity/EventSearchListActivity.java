@@ -146,7 +146,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
             @Override
             public void onClick(View v) {
                 mEdtSearch.setText("");
-                if (eventsPojoArrayList.size() > 0 && eventsPojoArrayList != null) {
+                if (eventsPojoArrayList != null && customEventSearchResultListView != null) {
                     if (eventsPojoArrayList.size() <= oldEventsPojoArrayList.size()) {
                         eventsPojoArrayList.clear();
                         eventsPojoArrayList.addAll(oldEventsPojoArrayList);
@@ -189,7 +189,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
         dialog = ioUtils.getProgessDialog(context);
         dialog.show();
         Log.v("@@@@@@@@", URL_EVENT_CALL + ioUtils.getTenant().getTenant_id() + "&language_code=" + ioUtils.getShrSelectLanguage());
-        RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET, URL_EVENT_CALL + ioUtils.getTenant().getTenant_id() + "&language_code=" + ioUtils.getShrSelectLanguage(), null,
                 new Response.Listener<JSONObject>() {
 
@@ -198,6 +198,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
                         Log.v("@@@@@@@@", URL_EVENT_CALL + ioUtils.getTenant().getTenant_id() + "&language_code=" + ioUtils.getShrSelectLanguage());
 
                         Log.v("Response", response.toString());
+                        queue.stop();
 
                         if (response != null) {
                             try {
@@ -374,6 +375,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Response", "Error: " + error.toString());
+                queue.stop();
                 if (!isFinishing() && dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -411,7 +413,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
         dialog = ioUtils.getProgessDialog(context);
         dialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST, EVENT_SEARCH + ioUtils.getTenant().getTenant_id(), js,
                 new Response.Listener<JSONObject>() {
 
@@ -420,9 +422,14 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
                         Log.v("Response", EVENT_SEARCH + ioUtils.getTenant().getTenant_id());
                         Log.v("Response", js.toString());
                         Log.v("Response", response.toString());
+                        queue.stop();
 
                         try {
                             eventsPojoArrayList.clear();
+                            if (customEventSearchResultListView == null) {
+                                customEventSearchResultListView = new CustomEventSearchResultListView(context, eventsPojoArrayList);
+                                mListResult.setAdapter(customEventSearchResultListView);
+                            }
                             customEventSearchResultListView.notifyDataSetChanged();
                             if (response.getBoolean("status")) {
                                 JSONArray jsonArray = response.getJSONArray("response");
@@ -453,6 +460,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Response", "Error: " + error.toString() + "  " + error.networkResponse);
+                queue.stop();
                 if (!isFinishing() && dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -559,7 +567,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
 
 
     public void onAddEventClicked(EventsPojo eventsPojo) {
-        if (eventsPojo.getEvent_start_time() == null && eventsPojo.getEvent_end_time() == null) {
+        if (eventsPojo.getEvent_start_time() == null || eventsPojo.getEvent_end_time() == null) {
             Intent intent = new Intent(Intent.ACTION_INSERT);
             intent.setType("vnd.android.cursor.item/event");
 
@@ -570,7 +578,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTimeMili);
             intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true);
             intent.putExtra(CalendarContract.Events.TITLE, eventsPojo.getEvent_name());
-            intent.putExtra(CalendarContract.Events.DESCRIPTION, Html.fromHtml(eventsPojo.getEvent_description()).toString());
+            intent.putExtra(CalendarContract.Events.DESCRIPTION, TextUtils.isEmpty(eventsPojo.getEvent_description()) ? "" : Html.fromHtml(eventsPojo.getEvent_description()).toString());
             intent.putExtra(CalendarContract.Events.EVENT_LOCATION, eventsPojo.getEvent_address());
             startActivity(intent);
         } else {
@@ -597,7 +605,9 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
                             CalendarContract.Instances.EVENT_ID};
             // look for an existing instance with the same title in the time range
             cursor = CalendarContract.Instances.query(getContentResolver(), proj, startTimeMili, endTimeMili, eventsPojo.getEvent_name());
-            if (cursor.getCount() == 0) {
+            int existingCount = cursor.getCount();
+            cursor.close();
+            if (existingCount == 0) {
                 Intent intent = new Intent(Intent.ACTION_INSERT);
                 intent.setType("vnd.android.cursor.item/event");
 
@@ -605,7 +615,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
                 intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTimeMili);
                 intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTimeMili);
                 intent.putExtra(CalendarContract.Events.TITLE, eventsPojo.getEvent_name());
-                intent.putExtra(CalendarContract.Events.DESCRIPTION, Html.fromHtml(eventsPojo.getEvent_description()).toString());
+                intent.putExtra(CalendarContract.Events.DESCRIPTION, TextUtils.isEmpty(eventsPojo.getEvent_description()) ? "" : Html.fromHtml(eventsPojo.getEvent_description()).toString());
                 intent.putExtra(CalendarContract.Events.EVENT_LOCATION, eventsPojo.getEvent_address());
                 startActivity(intent);
             } else {

@@ -107,6 +107,8 @@ public class EventSearchListActivityTest {
         search.setText("zzz");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestBackend.waitFor(() -> "Result not found".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.imgSearch).performClick();
+        waitForRows(activity, 10);
     }
 
     @Test
