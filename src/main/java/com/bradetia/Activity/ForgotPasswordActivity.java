@@ -38,6 +38,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Constan
     private IOUtils ioUtils;
     private ProgressDialog dialog;
     private Button btnCancel;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Constan
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (mEdtUsername.getText().toString().length() == 8) {
+        } else if (mEdtUsername.getText().toString().length() == 8 && ValidationUtils.isValidMobile(mEdtUsername.getText().toString())) {
             try {
                 createJSONObject();
             } catch (JSONException e) {
@@ -134,10 +135,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Constan
                         Intent intent1 = new Intent(ForgotPasswordActivity.this, ForgotPasswordOTPActivity.class);
                         intent1.putExtra("Username", mEdtUsername.getText().toString().trim());
                         startActivity(intent1);
-                        finish();
                         if (!ForgotPasswordActivity.this.isFinishing() && dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        finish();
                     } else {
                         messages.show(context, jsonObject.getString("message_code"));
 
@@ -169,7 +170,17 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Constan
         // No retries
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(objectRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(objectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
