@@ -45,6 +45,8 @@ public class ForgotPasswordOTPActivity extends AppCompatActivity implements Cons
     private UserDetailsData userDetailsData;
     private ProgressDialog dialog;
     private String userName;
+    private Timer timer;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +95,8 @@ public class ForgotPasswordOTPActivity extends AppCompatActivity implements Cons
         });
 
         // Counts down once per second; when done, the resend button replaces the counter
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 ForgotPasswordOTPActivity.this.runOnUiThread(new Runnable() {
@@ -204,8 +207,10 @@ public class ForgotPasswordOTPActivity extends AppCompatActivity implements Cons
         // No retries
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(objectRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(objectRequest);
     }
 
 
@@ -225,10 +230,10 @@ public class ForgotPasswordOTPActivity extends AppCompatActivity implements Cons
                         Intent intent = new Intent(ForgotPasswordOTPActivity.this, UpdatePasswordActivity.class);
                         intent.putExtra("token", jsonObject.getJSONObject("response").getString("reset_password_token"));
                         startActivity(intent);
-                        finish();
                         if (!ForgotPasswordOTPActivity.this.isFinishing() && dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        finish();
                     } else {
                         Messages messages = new Messages();
                         messages.show(context, jsonObject.getString("message_code"));
@@ -256,7 +261,20 @@ public class ForgotPasswordOTPActivity extends AppCompatActivity implements Cons
         // No retries
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(objectRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(objectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
