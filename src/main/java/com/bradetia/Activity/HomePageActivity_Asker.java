@@ -577,6 +577,9 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiverNotificationChanged);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -658,6 +661,8 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
             if (userDetailsData != null) {
                 if (userDetailsData.getFirst_name() != null && userDetailsData.getLast_name() != null && !userDetailsData.getFirst_name().equalsIgnoreCase("") && !userDetailsData.getLast_name().equalsIgnoreCase("")) {
                     startActivity(new Intent(this, CardsListActivity.class));
+                } else {
+                    startActivity(new Intent(this, LoginScreenActivity.class));
                 }
             }
             else {
@@ -673,6 +678,8 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
                     intent2.putExtra("Favourite", "Favourite");
                     intent2.putExtra("activityname", "Favourite");
                     startActivity(intent2);
+                } else {
+                    startActivity(new Intent(this, LoginScreenActivity.class));
                 }
             } else {
                 Intent intent = new Intent(this, LoginScreenActivity.class);
@@ -1025,8 +1032,10 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
 
         objectRequest.setRetryPolicy(policy);
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(objectRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(objectRequest);
 
 
     }
@@ -1111,6 +1120,10 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
                                 if (dialog != null && dialog.isShowing())
                                     dialog.dismiss();
 
+                        } else {
+                            if (!isFinishing())
+                                if (dialog != null && dialog.isShowing())
+                                    dialog.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1125,6 +1138,9 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Response", "Error: " + error.toString());
+                if (!isFinishing())
+                    if (dialog != null && dialog.isShowing())
+                        dialog.dismiss();
 
             }
         });
@@ -1444,7 +1460,8 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
 
     //Fetch the weather forecast from the web service
     public void fetchData(Context contex) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 GetAllPreloadoptions, new Response.Listener<String>() {
 
@@ -2131,8 +2148,10 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
 
         objectRequest.setRetryPolicy(policy);
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(objectRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(objectRequest);
 
 
     }
@@ -2269,8 +2288,10 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
 
         objectRequest.setRetryPolicy(policy);
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(objectRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(objectRequest);
 
 
     }
