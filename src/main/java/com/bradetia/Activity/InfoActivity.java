@@ -20,6 +20,13 @@ public class InfoActivity extends AppCompatActivity {
 
     private ViewPager viewPagerInfo;
     private CircleIndicator circleIndicator;
+    private final Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +61,7 @@ public class InfoActivity extends AppCompatActivity {
         circleIndicator.setViewPager(viewPagerInfo);
 
         if (listImages.size() == 1) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(InfoActivity.this, HomePageActivity_Asker.class);
@@ -74,7 +81,8 @@ public class InfoActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 if (listImages.size() - 1 == position) {
-                    new Handler().postDelayed(new Runnable() {
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(InfoActivity.this, HomePageActivity_Asker.class);
