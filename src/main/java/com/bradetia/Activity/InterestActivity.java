@@ -97,6 +97,7 @@ public class InterestActivity extends AppCompatActivity implements Constants{
 
     TextView txtSelectAll;
     private String device_language;
+    private RequestQueue requestQueue;
 
 
 
@@ -308,6 +309,21 @@ public class InterestActivity extends AppCompatActivity implements Constants{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context);
+        return requestQueue;
+    }
+
     private void interest(JSONObject jsonObject)
     {
         // A new progress dialog is shown for each request and kept in the shared dialog field,
@@ -330,6 +346,12 @@ public class InterestActivity extends AppCompatActivity implements Constants{
                     {
                         Gson gson=new Gson();
                         interestPojo=gson.fromJson(jsonObject.getJSONObject("response").toString(),InterestPojo.class);
+                        for (Master_categegories category : interestPojo.getMaster_categegories())
+                            if (category.is_selected() && !master_category_ids.contains(category.getCategory_id()))
+                                master_category_ids.add(category.getCategory_id());
+                        for (Master_brands brand : interestPojo.getMaster_brands())
+                            if (brand.is_selected() && !master_brand_ids.contains(brand.getBrand_id()))
+                                master_brand_ids.add(brand.getBrand_id());
                         // A successful load always opens on the Category list, with the Category
                         // tab highlighted and both tabs made clickable.
                         rvCities.setAdapter(interestAdaper=new InterestAdaper(interestPojo,"Category"));
@@ -388,8 +410,8 @@ public class InterestActivity extends AppCompatActivity implements Constants{
         // again.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        // Each call builds its own RequestQueue from the context.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // All calls share one RequestQueue, stopped in onDestroy.
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -400,11 +422,10 @@ public class InterestActivity extends AppCompatActivity implements Constants{
         JSONObject jsonObject=new JSONObject();
         JSONObject object=new JSONObject();
 
-        // drop duplicate brand ids collected while binding
+        // drop duplicate brand ids
         HashSet hs = new HashSet();
-        // Passing the ids through a HashSet keeps one of each but loses their order. For example,
-        // brand ids ["5","7","5"] become two entries, "5" and "7", in whatever order the set
-        // yields. Category ids skip this step because their adds are guarded by contains.
+        // Passing the ids through a HashSet keeps one of each but loses their order. Both id lists
+        // are filled with contains checks, so this step only reorders the brand ids.
         hs.addAll(master_brand_ids);
         master_brand_ids.clear();
         master_brand_ids.addAll(hs);
@@ -446,10 +467,10 @@ public class InterestActivity extends AppCompatActivity implements Constants{
                         Intent i = new Intent(context, HomePageActivity_Asker.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
-                        finish();
                         if (!isFinishing() && dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        finish();
                     }
                     else
                     {
@@ -486,7 +507,7 @@ public class InterestActivity extends AppCompatActivity implements Constants{
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -584,8 +605,7 @@ public class InterestActivity extends AppCompatActivity implements Constants{
                 Log.v("########",category.getCategory_name()+"");
                 Log.v("########",category.is_selected()+"");
                 // Selected categories are recorded here as well, with contains preventing a second
-                // copy. Ids the server marked as selected therefore reach master_category_ids only
-                // once their row has been bound.
+                // copy. Ids the server marked as selected are also collected when the lists load.
                 if (category.is_selected())
                 {
                     if (!master_category_ids.contains(category.getCategory_id()))
@@ -610,13 +630,10 @@ public class InterestActivity extends AppCompatActivity implements Constants{
                         if (path.equals("Category"))
                         {
                             // Select-all applies only to listCategory, which after a search holds
-                            // just the matching categories. Checking and unchecking both empty
-                            // master_brand_ids too; brand ids come back only when brand rows are
-                            // bound again, because binding re-adds every selected brand.
+                            // just the matching categories. Brand ids are left as they are.
                             if (checkBoxSelectAll.isChecked())
                             {
                                 master_category_ids.clear();
-                                master_brand_ids.clear();
                                 for (int i = 0; i< listCategory.size(); i++)
                                 {
                                     listCategory.get(i).setIs_selected(true);
@@ -632,7 +649,6 @@ public class InterestActivity extends AppCompatActivity implements Constants{
                                     listCategory.get(i).setLastChecked(false);
                                 }
                                 master_category_ids.clear();
-                                master_brand_ids.clear();
                             }
                             // Rebinds all rows so their checkboxes and the id list reflect the new
                             // flags.
@@ -702,9 +718,10 @@ public class InterestActivity extends AppCompatActivity implements Constants{
 
                     Log.v("######## name",brands.getBrand_name()+"");
 
-                    // There is no contains check here, so each rebind of a selected brand appends
-                    // its id again.
-                    master_brand_ids.add(brands.getBrand_id());
+                    // The contains check keeps a rebind of a selected brand from appending its id
+                    // again.
+                    if (!master_brand_ids.contains(brands.getBrand_id()))
+                        master_brand_ids.add(brands.getBrand_id());
 
                     holder.mCheckBox.setChecked(brands.is_selected());
 
@@ -725,9 +742,7 @@ public class InterestActivity extends AppCompatActivity implements Constants{
                     public void onClick(View v) {
                         Log.v("LISTBRAND",listBrands.size()+"");
                         // Like the category select-all, this acts only on the possibly filtered
-                        // listBrands. The rebind that follows re-adds the id of each bound
-                        // selected row, so those ids appear twice until createJSONObject collapses
-                        // them.
+                        // listBrands. The rebind that follows finds those ids already present.
                         if (checkBoxSelectAllBrand.isChecked())
                         {
                             master_brand_ids.clear();

@@ -105,4 +105,21 @@ public class InterestActivityTest {
         assertHome(clickForStart(skipping, R.id.btnSkip));
         assertTrue(skipping.isFinishing());
     }
+
+    @Test
+    public void untickedBrandIsNotSaved() throws Exception {
+        TestAccounts.signIn(TestAccounts.newMobile());
+        InterestActivity activity = open(true);
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals("Fjord Coffee:false,Nordic Knit:false", rows(activity));
+        tick(activity, "Nordic Knit");
+        assertEquals("Nordic Knit:true,Fjord Coffee:false", rows(activity));
+        tick(activity, "Nordic Knit");
+        assertEquals("Next", text(activity, R.id.btnSave));
+        assertHome(clickForStart(activity, R.id.btnSave));
+
+        InterestActivity again = open(true);
+        again.findViewById(R.id.btnBrand).performClick();
+        assertEquals("Fjord Coffee:false,Nordic Knit:false", rows(again));
+    }
 }
