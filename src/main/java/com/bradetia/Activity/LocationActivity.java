@@ -247,6 +247,7 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
      * is already set.
      */
     private GoogleMap mMap;
+    private RequestQueue requestQueue;
 
     /**
      * Sets up the layout, the permission prompt, the map request and the intent data. The later
@@ -797,6 +798,14 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Runs once the client connects, including reconnects from onConnectionSuspended. A location
      * restored from the Bundle is kept as it is.
@@ -1178,10 +1187,11 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
                             } else {
                                 // The "show_route" extra takes priority. It opens the parking
                                 // details map for the selected place, provided both stored
-                                // position strings are non-null; otherwise a "getting current
-                                // location" toast is shown.
+                                // position strings are non-null and not "none"; otherwise a
+                                // "getting current location" toast is shown.
                                 if (getIntent().getBooleanExtra("show_route", false)) {
-                                    if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null) {
+                                    if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null
+                                            && !ioUtils.getCurrentLat().equalsIgnoreCase("none") && !ioUtils.getCurrentLon().equalsIgnoreCase("none")) {
                                         Intent intent = new Intent(LocationActivity.this,
                                                 ParkingDetailsMapActivity.class).putExtra("places", placesSelected);
                                         startActivity(intent);
@@ -1534,7 +1544,8 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
                                 // "show_route" callers always go to the parking details map,
                                 // whatever the place type.
                                 if (getIntent().getBooleanExtra("show_route", false)) {
-                                    if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null) {
+                                    if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null
+                                            && !ioUtils.getCurrentLat().equalsIgnoreCase("none") && !ioUtils.getCurrentLon().equalsIgnoreCase("none")) {
                                         Intent intent = new Intent(LocationActivity.this,
                                                 ParkingDetailsMapActivity.class).putExtra("places", placesSelected);
                                         startActivity(intent);
@@ -1652,7 +1663,7 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        // A null list means nothing is selected and no window is shown explicitly. The default
+        // A null list selects only the home marker and no window is shown explicitly. The default
         // click behaviour still runs because false is returned.
         if (placesArrayList != null) {
             if (placesArrayList.size() != 0) {
@@ -1681,6 +1692,10 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
             }
             // Opening the window explicitly makes it render with the fields just assigned.
             marker.showInfoWindow();
+        } else if (marker.getSnippet().equals("home")) {
+            placesSelected = place;
+            shopName = place.getShop_name();
+            shopAddress = ioUtils.getAddress(place);
         }
         // Returning false keeps the map's default handling, which centres on the marker and shows
         // its window.
@@ -1711,8 +1726,13 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
      */
     private void setParkingItem() {
 
-        // Fresh lists on each call; markers added by earlier calls stay on the map, and the shared
-        // builder keeps their positions.
+        // Fresh lists on each call; the markers of the previous call are taken off the map, and the
+        // shared builder keeps their positions.
+        if (markerArrayList != null) {
+            for (Marker m : markerArrayList) {
+                m.remove();
+            }
+        }
         markerOptionsArrayList = new ArrayList<>();
         markerArrayList = new ArrayList<>();
 
@@ -2009,9 +2029,12 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A new request queue per call; Volley delivers both listeners on the main thread, so they
-        // can touch views and the map.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // One request queue per activity, created on first use; Volley delivers both listeners on
+        // the main thread, so they can touch views and the map.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue queue = requestQueue;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST,
                 URL_PARKING_CALL + ioUtils.getTenant().getTenant_id(), jsonObject, new Response.Listener<JSONObject>() {
 
@@ -2372,7 +2395,8 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
 
                                     } else {
                                         if (getIntent().getBooleanExtra("show_route", false)) {
-                                            if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null) {
+                                            if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null
+                                                    && !ioUtils.getCurrentLat().equalsIgnoreCase("none") && !ioUtils.getCurrentLon().equalsIgnoreCase("none")) {
                                                 Intent intent = new Intent(LocationActivity.this,
                                                         ParkingDetailsMapActivity.class).putExtra("places", placesSelected);
                                                 startActivity(intent);
@@ -2722,7 +2746,8 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
                         // type 3 goes to parking details under "places" and everything else to
                         // SearchResultDetails under "shop".
                         if (getIntent().getBooleanExtra("show_route", false)) {
-                            if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null) {
+                            if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null
+                                    && !ioUtils.getCurrentLat().equalsIgnoreCase("none") && !ioUtils.getCurrentLon().equalsIgnoreCase("none")) {
                                 Intent intent = new Intent(LocationActivity.this,
                                         ParkingDetailsMapActivity.class).putExtra("places", placesSelected);
                                 startActivity(intent);
@@ -3020,9 +3045,10 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
             }
         } else {
             // "show_route" takes priority over the place type and needs both stored position
-            // strings to be non-null.
+            // strings to be non-null and not "none".
             if (getIntent().getBooleanExtra("show_route", false)) {
-                if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null) {
+                if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null
+                        && !ioUtils.getCurrentLat().equalsIgnoreCase("none") && !ioUtils.getCurrentLon().equalsIgnoreCase("none")) {
                     Intent intent = new Intent(LocationActivity.this,
                             ParkingDetailsMapActivity.class).putExtra("places", placesSelected);
                     startActivity(intent);
@@ -3165,7 +3191,8 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
                     // "show_route" callers go to the parking map when both stored position strings
                     // exist, otherwise a toast asks them to wait.
                     if (getIntent().getBooleanExtra("show_route", false)) {
-                        if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null) {
+                        if (ioUtils.getCurrentLat() != null && ioUtils.getCurrentLon() != null
+                                && !ioUtils.getCurrentLat().equalsIgnoreCase("none") && !ioUtils.getCurrentLon().equalsIgnoreCase("none")) {
                             Intent intent = new Intent(LocationActivity.this,
                                     ParkingDetailsMapActivity.class).putExtra("places", placesSelected);
                             startActivity(intent);

@@ -211,4 +211,34 @@ public class LocationActivityTest {
         assertEquals(10.2210, map.getCamera().target.longitude, 1e-9);
         assertEquals(10f, map.getCamera().zoom, 0f);
     }
+
+    @Test
+    public void resumingDoesNotDrawTheListAgain() throws Exception {
+        gps(true);
+        IOUtils.setSearchParkingApi(true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(59.0611);
+        fix.setLongitude(10.0222);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ArrayList<Places> list = new ArrayList<>();
+        list.add(place("{shop_id:'11',business_type_id:1,shop_name:'Harbour Books',shop_lattitude:'59.0540',shop_longitude:'10.0340'}"));
+        list.add(place("{shop_id:'21',business_type_id:2,shop_name:'Fjord Café',shop_lattitude:'59.0519',shop_longitude:'10.0377'}"));
+        Intent intent = new Intent(app, LocationActivity.class).putExtra("activityname", "SearchResultActivity")
+                .putExtra("placesArrayList", list).putExtra("category", "1");
+        ActivityController<LocationActivity> controller = Robolectric.buildActivity(LocationActivity.class, intent).setup();
+        LocationActivity activity = controller.get();
+        GoogleMap map = map(activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.linOK).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.pause();
+        activity.onRequestPermissionsResult(LocationActivity.REQUEST_ID_MULTIPLE_PERMISSIONS,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        TestBackend.waitFor(() -> "59.0611".equals(ioUtils.getCurrentLat()));
+
+        controller.pause().resume();
+        controller.pause().resume();
+
+        assertEquals(2, map.getMarkers().size());
+    }
 }
