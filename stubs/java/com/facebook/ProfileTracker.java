@@ -13,5 +13,9 @@ public abstract class ProfileTracker {
         TRACKING.add(this);
     }
 
+    public void stopTracking() {
+        TRACKING.remove(this);
+    }
+
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
 }

@@ -88,6 +88,7 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
     private String CurrentLang;
     private String android_id;
     private boolean is_notification;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,7 +214,7 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
                     e.printStackTrace();
                 }
             }
-        } else if (mEdtUsername.getText().toString().length() == 8) {
+        } else if (mEdtUsername.getText().toString().length() == 8 && TextUtils.isDigitsOnly(mEdtUsername.getText().toString())) {
             if (TextUtils.isEmpty(mEdtPassword.getText().toString())) {
                 IOUtils.alertMessegeDialog(context, IOUtils.setLabels(context, "Please enter password", device_language), IOUtils.setLabels(context, "Ok", device_language));
             } else if (mEdtPassword.getText().toString().length() < 6) {
@@ -275,7 +276,6 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
             public void onResponse(Object response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    Log.v("*************Login Token Response ", "" + jsonObject.toString());
 
                     if (jsonObject.getBoolean("status")) {
                         Gson gson = new Gson();
@@ -284,12 +284,8 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
                         ioUtils.setUser(userDetailsData);
                         ioUtils.setUserType("");
                         ioUtils.setToken(jsonObject.getJSONObject("response").getString("token"));
-                        Log.v("@@@@@@@@ faceook token", ""+jsonObject.getJSONObject("response").getString("token"));
                         if (jsonObject.getJSONObject("response").getBoolean("is_verified")) {
                             Log.v("@@@@@@@ response ",""+Constants.LOGIN_URL + ioUtils.getTenant().getTenant_id());
-                            Log.v("@@@@@@@ response ",""+jsonObject);
-                            Log.v("@@@@@@@ response ",""+jsonObject.getJSONObject("response"));
-                            Log.v("@@@@@@@ facebook token", ""+ioUtils.getToken());
 
                             if(chk_notification.isChecked()){
                                 is_notification = true;
@@ -308,10 +304,10 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
                         } else {
                             startActivity(new Intent(LoginScreenActivity.this, ProfileLoginActivity.class));
                         }
-                        finish();
                         if (!isFinishing() && dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        finish();
 
                     } else {
                         Messages messages = new Messages();
@@ -340,7 +336,7 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -349,6 +345,9 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
+                if (profileTracker != null) {
+                    profileTracker.stopTracking();
+                }
                 profileTracker = new ProfileTracker() {
                     @Override
                     protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
@@ -540,6 +539,10 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isFinishing() && dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    IOUtils.toastMessage(context, getString(R.string.facebok_not_login));
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -555,8 +558,23 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -648,7 +666,7 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
