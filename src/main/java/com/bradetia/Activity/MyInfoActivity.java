@@ -66,6 +66,8 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
     // Holds the progress dialog shown last. profileApi and postalCodeSearch each replace it before
     // sending, and their callbacks dismiss whatever it holds at that moment.
     private ProgressDialog dialog;
+    // Volley queue shared by every request this screen sends, stopped when the screen is destroyed.
+    private RequestQueue requestQueue;
     // Only the radio group listener sets this, and it is sent unchanged, so it stays empty if no
     // button ever gets checked.
     private String gender = "";
@@ -161,7 +163,7 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
             mEdtCity.setText(userDetailsData.getCity());
             device_language = IOUtils.getShrSelectLanguage();
             // The button shows the stored date, or the localized placeholder when none is stored.
-            // Its text is what later gets sent as the date of birth.
+            // Its text, unless it is the placeholder, is what later gets sent as the date of birth.
             if (userDetailsData.getEncrypted_date_of_birth() != null && !TextUtils.isEmpty(userDetailsData.getEncrypted_date_of_birth())) {
                 mBtnDOB.setText(userDetailsData.getEncrypted_date_of_birth());
             }
@@ -361,6 +363,21 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
         return super.onOptionsItemSelected(item);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     // Builds {"user": {...}} from the trimmed field values, the date-of-birth button's text and
     // the gender code, then hands it to profileApi.
     private void createJSONObjectForProfile() throws JSONException {
@@ -373,9 +390,13 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
         jsonObject.put("address", mEdtAddress.getText().toString().trim());
         jsonObject.put("city", mEdtCity.getText().toString().trim());
         jsonObject.put("postcode", mEdtPostal.getText().toString().trim());
-        // Whatever the button shows is sent: the stored date, a newly picked date, or the
-        // placeholder label.
-        jsonObject.put("encrypted_date_of_birth", mBtnDOB.getText().toString().trim());
+        // The button's date is sent: the stored date or a newly picked date. The placeholder
+        // label is sent as an empty string.
+        String dateOfBirth = mBtnDOB.getText().toString().trim();
+        if (TextUtils.equals(mBtnDOB.getText(), IOUtils.setLabels(context, "Date Of Birth", device_language))) {
+            dateOfBirth = "";
+        }
+        jsonObject.put("encrypted_date_of_birth", dateOfBirth);
         jsonObject.put("gender", gender);
         userDetails.put("user", jsonObject);
 
@@ -411,6 +432,11 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
                         IOUtils.toastMessage(context, IOUtils.setLabels(context, "Profile updated successfully", device_language));
                         // The new token is stored so that getHeaders uses it for later requests.
                         ioUtils.setToken(jsonObject.getJSONObject("response").getString("token"));
+                        if (!isFinishing() && dialog != null) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
                         // otp_sent decides the next screen. Both intents clear the task, so back
                         // cannot return to this form.
                         if (jsonObject.getJSONObject("response").getBoolean("otp_sent")){
@@ -423,15 +449,6 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             finish();
-                        }
-
-
-                        // After finish() above, isFinishing() is true, so this block does not
-                        // dismiss the dialog.
-                        if (!isFinishing() && dialog != null) {
-                            if (dialog.isShowing()) {
-                                dialog.dismiss();
-                            }
                         }
                     } else {
                         Messages messages = new Messages();
@@ -485,8 +502,8 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1);
         objectRequest.setRetryPolicy(policy);
-        // Each call creates a new Volley request queue for this single request.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The request goes to this activity's shared Volley request queue.
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -561,7 +578,7 @@ public class MyInfoActivity extends AppCompatActivity implements View.OnClickLis
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 }

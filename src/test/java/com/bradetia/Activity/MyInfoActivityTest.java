@@ -148,4 +148,14 @@ public class MyInfoActivityTest {
         TestBackend.waitFor(() -> !spinner.isShowing());
         assertEquals("Stavern", text(activity, R.id.edtCity));
     }
+
+    @Test
+    public void saveWithoutBirthDateSendsNoDate() throws Exception {
+        TestAccounts.signIn(TestAccounts.newMobile());
+        MyInfoActivity activity = open();
+        type(activity, R.id.edtFirstname, "Ola");
+        type(activity, R.id.edtLastname, "Hansen");
+        clickForStart(activity, R.id.btnSave);
+        assertEquals("", new IOUtils(RuntimeEnvironment.getApplication()).getUser().getEncrypted_date_of_birth());
+    }
 }
