@@ -149,7 +149,7 @@ public class NotificationDetails extends Activity {
         progressDialog.show();
 
        Log.e("Noti desc", "tenent id" + new IOUtils(NotificationDetails.this).getTenant().getTenant_id());
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(
                 Request.Method.GET, Constants.NOTIFICATION_DETAILS + "" + notification_id + "?tenant_id=" + new IOUtils(NotificationDetails.this).getTenant().getTenant_id
                 (), null,
@@ -185,6 +185,7 @@ public class NotificationDetails extends Activity {
                         if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        queue.stop();
 
                     }
                 }, new Response.ErrorListener() {
@@ -196,6 +197,7 @@ public class NotificationDetails extends Activity {
                 if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                queue.stop();
             }
         }) {
 
