@@ -49,6 +49,8 @@ public class OTPActivity extends AppCompatActivity implements Constants {
     private ProgressDialog dialog;
     private UserDetailsData userDetailsData;
     private String device_language;
+    private Timer timer;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,7 @@ public class OTPActivity extends AppCompatActivity implements Constants {
         device_language = IOUtils.getShrSelectLanguage();
         ioUtils = new IOUtils(context);
         userDetailsData = ioUtils.getUser();
+        requestQueue = Volley.newRequestQueue(context);
         Button mBtnConfirm = (Button) findViewById(R.id.btnConfirm);
         btnCancel = (Button) findViewById(R.id.btnCancel);
         mBtnReSendOTP = (Button) findViewById(R.id.btnReSendOTP);
@@ -102,7 +105,7 @@ public class OTPActivity extends AppCompatActivity implements Constants {
             }
         });
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {public void run() {
             // UI change needs to run on UI thread
             runOnUiThread(new Runnable() {public void run() {
@@ -214,8 +217,7 @@ public class OTPActivity extends AppCompatActivity implements Constants {
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(objectRequest);
+        requestQueue.add(objectRequest);
     }
     private void OTPcodeConfirmation(JSONObject jsonObject) {
         dialog = IOUtils.getProgessDialog(context);
@@ -235,13 +237,13 @@ public class OTPActivity extends AppCompatActivity implements Constants {
                                 userDetailsData = gson.fromJson(jsonObject.getJSONObject("response").toString(), UserDetailsData.class);
                                 ioUtils.setUser(userDetailsData);
                                 ioUtils.setToken(jsonObject.getJSONObject("response").getString("token"));
-                                Log.v("LASTNAME",userDetailsData.getLast_name());
-                                startActivity(new Intent(OTPActivity.this, InterestActivity.class));
-                                finish();
+                                Log.v("LASTNAME",""+userDetailsData.getLast_name());
                                 if (!isFinishing() && dialog != null
                                         && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
+                                startActivity(new Intent(OTPActivity.this, InterestActivity.class));
+                                finish();
                             } else {
                                 Messages messages = new Messages();
                                 messages.show(context, jsonObject.getString("message_code"));
@@ -280,8 +282,13 @@ public class OTPActivity extends AppCompatActivity implements Constants {
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(objectRequest);
+        requestQueue.add(objectRequest);
+    }
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        requestQueue.stop();
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {
