@@ -107,7 +107,7 @@ public class OfferListActivity extends AppCompatActivity {
                                         IOUtils.toastMessage(context, IOUtils.setLabels(context, "Result not found", device_language));
                                     }
 
-                                    if (listOffers.size() == 0) {
+                                    if (response.getInt("code") == 200 && listOffers.size() == 0) {
                                         IOUtils.toastMessage(context, IOUtils.setLabels(context, "Result not found", device_language));
                                     }
 
@@ -116,6 +116,9 @@ public class OfferListActivity extends AppCompatActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (!isFinishing() && progressDialog.isShowing() && progressDialog != null) {
+                                        progressDialog.dismiss();
+                                    }
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -261,6 +264,9 @@ public class OfferListActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (!isFinishing() && progressDialog.isShowing() && progressDialog != null) {
+                                        progressDialog.dismiss();
+                                    }
                                 }
                             }
                         }, new Response.ErrorListener() {
