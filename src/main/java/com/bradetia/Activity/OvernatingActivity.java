@@ -117,6 +117,7 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
     private TextView txt_locations;
     boolean permission = false;
     private boolean statusOfGPS;
+    private RequestQueue requestQueue;
 
 
     //for current location sorting
@@ -426,6 +427,9 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -469,8 +473,12 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
                     } else if (mGoogleApiClient == null) {
                         comeFromSetting = true;
                         if (HomePageActivity_Asker.buildgoogleapiclientpermission) {
-                            placesArrayList = new ArrayList<>();
-                            oldDataPlacesArrayList = new ArrayList<>();
+                            placesArrayList.clear();
+                            oldDataPlacesArrayList.clear();
+                            if (customSearchResultListView != null) {
+                                customSearchResultListView.notifyDataSetChanged();
+                            }
+                            dataLoad = true;
                             mRequestingLocationUpdates = true;
                             if (overcatid != null) {
                                 progressDialog.setMessage(ioUtils.setLabels(context, "Loading", device_language));
@@ -649,7 +657,7 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
                 Collections.sort(placesArrayList, new Comparator<Places>() {
                     @TargetApi(Build.VERSION_CODES.KITKAT)
                     public int compare(Places object1, Places object2) {
-                        return Boolean.compare(object1.is_closed(), object2.is_closed());
+                        return Integer.compare(object1.getIs_open_value(), object2.getIs_open_value());
                     }
                 });
                 customSearchResultListView.notifyDataSetChanged();
@@ -754,7 +762,10 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
             }
         }
         Log.v("Response", url);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue queue = requestQueue;
         final String finalUrl = url;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET,
                 url, null,
@@ -924,7 +935,10 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
      *
      */
     private void searchApiCall(final JSONObject js) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue queue = requestQueue;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST,
                 SEARCH_API_URL + ioUtils.getTenant().getTenant_id(), js,
                 new Response.Listener<JSONObject>() {
@@ -1074,7 +1088,10 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         progressDialog.setMessage(ioUtils.setLabels(context,"Loading",device_language));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue queue = requestQueue;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET,
                 GET_FAVOURITE + ioUtils.getTenant().getTenant_id(), null,
                 new Response.Listener<JSONObject>() {
@@ -1234,7 +1251,10 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         progressDialog.setMessage(ioUtils.setLabels(context,"Loading",device_language));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue queue = requestQueue;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST,
                 SHOP_BY_CATEGORY_ID + ioUtils.getTenant().getTenant_id(), js,
                 new Response.Listener<JSONObject>() {
@@ -1370,7 +1390,10 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         progressDialog.setMessage(ioUtils.setLabels(context,"Loading",device_language));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue queue = requestQueue;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST,
                 SHOP_BY_CATEGORY_ID + ioUtils.getTenant().getTenant_id(), js,
                 new Response.Listener<JSONObject>() {
