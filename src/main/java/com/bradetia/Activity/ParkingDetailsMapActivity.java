@@ -74,7 +74,7 @@ public class ParkingDetailsMapActivity extends AppCompatActivity implements OnMa
 
     /**
      * Assigned only in onMapReady; the detail response handler adds its marker and moves the
-     * camera through this field, so that handler relies on it having been set first.
+     * camera through the map handed to its own getMapAsync callback.
      */
     private GoogleMap mMap;
     private TextView txtTitle, txtFeesTitle, txtOpertionHours, txtOpertionHours1, txtFree, txtNoOfSpaces, txtPhone, txtPhoneTel, txtAddress, txtTime, txtWeb, txtEmail, txtFb, txtTw, txtHeightOfRestrication, txtStatus;
@@ -613,22 +613,28 @@ public class ParkingDetailsMapActivity extends AppCompatActivity implements OnMa
                     // The marker is added only when both coordinates are non-empty; they are
                     // parsed with Double.parseDouble.
                     if (!TextUtils.isEmpty(places.getShop_lattitude()) && !TextUtils.isEmpty(places.getShop_longitude())) {
-                        // An anchor of 0.5, 0.5 centres the pin image on the point; the snippet is
-                        // the composed address.
-                        MarkerOptions markerOptions = new MarkerOptions().snippet(address).icon(BitmapDescriptorFactory.fromResource(R.mipmap.parking_pin)).anchor(0.5f, 0.5f);
-                        LatLng latLng = new LatLng(Double.parseDouble(places.getShop_lattitude()), Double.parseDouble(places.getShop_longitude()));
-                        markerOptions.position(latLng);
-                        Marker marker = mMap.addMarker(markerOptions);
-                        marker.setTitle(places.getShop_name());
-                        // The bounds hold a single point, so newLatLngBounds with 100 px padding
-                        // centres on it and zooms in as far as allowed, which is 15 through the
-                        // cap set in onMapReady.
-                        LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                        builder.include(marker.getPosition());
-                        LatLngBounds bounds = builder.build();
-                        int padding = 100; // offset from edges of the map in pixels
-                        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-                        mMap.moveCamera(cu);
+                        final String markerAddress = address;
+                        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+                            @Override
+                            public void onMapReady(GoogleMap googleMap) {
+                                // An anchor of 0.5, 0.5 centres the pin image on the point; the snippet is
+                                // the composed address.
+                                MarkerOptions markerOptions = new MarkerOptions().snippet(markerAddress).icon(BitmapDescriptorFactory.fromResource(R.mipmap.parking_pin)).anchor(0.5f, 0.5f);
+                                LatLng latLng = new LatLng(Double.parseDouble(places.getShop_lattitude()), Double.parseDouble(places.getShop_longitude()));
+                                markerOptions.position(latLng);
+                                Marker marker = googleMap.addMarker(markerOptions);
+                                marker.setTitle(places.getShop_name());
+                                // The bounds hold a single point, so newLatLngBounds with 100 px padding
+                                // centres on it and zooms in as far as allowed, which is 15 through the
+                                // cap set in onMapReady.
+                                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                                builder.include(marker.getPosition());
+                                LatLngBounds bounds = builder.build();
+                                int padding = 100; // offset from edges of the map in pixels
+                                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                                googleMap.moveCamera(cu);
+                            }
+                        });
                     }
                     // Rows are rebuilt on every response so that repeated requests don't duplicate
                     // them.
@@ -752,6 +758,7 @@ public class ParkingDetailsMapActivity extends AppCompatActivity implements OnMa
                     Log.v("!!!!!!!!!  telephone", "" + places.getDescription());
                     // An empty shop phone hides its row; otherwise the number is shown and counted
                     // in arrmobnolist.
+                    arrmobnolist.clear();
                     if (TextUtils.isEmpty(places.getShop_phone())) {
                         txtPhone.setVisibility(View.GONE);
                         findViewById(R.id.linearphone).setVisibility(View.GONE);
