@@ -82,6 +82,7 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
     private boolean is_Mobile, is_notification;
     private AlertDialog alertDialog;
     private String CurrentLang, userName = "";
+    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -332,12 +333,12 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
                                 }
                                 createJSONObjectNotification(is_notification);
                                 Intent intent = new Intent(PreSignUpActivity.this, SignUpScreenActivity.class);
-                                startActivity(intent);
-                                finish();
                                 if (!PreSignUpActivity.this.isFinishing() && dialog != null
                                         && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
+                                startActivity(intent);
+                                finish();
                             } else {
                                 messages.show(PreSignUpActivity.this, responseObj.getString("message_code"));
 
@@ -352,6 +353,7 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
                                 dialog.dismiss();
                             }
                             e.printStackTrace();
+                            IOUtils.alertMessegeDialog(context, IOUtils.setLabels(context, "Opps! Something went wrong.", device_language));
                         }
                         if (!PreSignUpActivity.this.isFinishing() && dialog != null
                                 && dialog.isShowing()) {
@@ -373,7 +375,7 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(PreSignUpActivity.this);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -383,6 +385,9 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(final LoginResult loginResult) {
+                        if (profileTracker != null) {
+                            profileTracker.stopTracking();
+                        }
                         profileTracker = new ProfileTracker() {
                             @Override
                             protected void onCurrentProfileChanged(Profile oldProfile,
@@ -508,6 +513,8 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
                                 messages.show(PreSignUpActivity.this, jsonObject.getString("message_code"));
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            IOUtils.alertMessegeDialog(context, IOUtils.setLabels(context, "Opps! Something went wrong.", device_language));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -523,7 +530,7 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(PreSignUpActivity.this);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -613,7 +620,22 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
     }
 }
