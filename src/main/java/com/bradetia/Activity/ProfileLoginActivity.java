@@ -57,6 +57,7 @@ public class ProfileLoginActivity extends AppCompatActivity implements Constants
     private ProgressDialog dialog;
     private CheckBox cbTermsNcondition;
     private String device_language;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,7 @@ public class ProfileLoginActivity extends AppCompatActivity implements Constants
             } else if (userDetailsData.getTelephone() != null && ValidationUtils.isValidMobile(userDetailsData.getTelephone())) {
                 mEdtUsername.setText(userDetailsData.getTelephone());
                 mEdtUsername.setFocusable(false);
-                UserDetailsData userDetailsDataNew = new UserDetailsData();
+                UserDetailsData userDetailsDataNew = userDetailsData;
                 userDetailsDataNew.setTelephone(mEdtUsername.getText().toString());
                 mEdtEmail.setVisibility(View.GONE);
                 mEdtUsername.setBackgroundColor(getResources().getColor(R.color.editTextBackgroundBlueishColor));
@@ -295,7 +296,7 @@ public class ProfileLoginActivity extends AppCompatActivity implements Constants
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
 
     }
@@ -342,7 +343,7 @@ public class ProfileLoginActivity extends AppCompatActivity implements Constants
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -406,8 +407,23 @@ public class ProfileLoginActivity extends AppCompatActivity implements Constants
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }

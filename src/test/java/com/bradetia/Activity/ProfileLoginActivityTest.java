@@ -12,11 +12,14 @@ import android.view.View;
 import com.bradetia.TestAccounts;
 import com.bradetia.R;
 import com.bradetia.TestBackend;
+import com.bradetia.Utils.IOUtils;
+import com.bradetia.pojo.UserDetailsData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileLoginActivityTest {
@@ -38,5 +41,15 @@ public class ProfileLoginActivityTest {
         assertEquals(OTPActivity.class.getName(), clickForStart(activity, R.id.btnNext).getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNotNull(TestAccounts.lastCode(email));
+    }
+
+    @Test
+    public void mobileUserKeepsStoredDetails() throws Exception {
+        String mobile = TestAccounts.newMobile();
+        UserDetailsData user = TestAccounts.signIn(mobile);
+        Robolectric.buildActivity(ProfileLoginActivity.class).setup().get();
+        UserDetailsData stored = new IOUtils(RuntimeEnvironment.getApplication()).getUser();
+        assertEquals(mobile, stored.getTelephone());
+        assertEquals(user.getToken(), stored.getToken());
     }
 }
