@@ -47,6 +47,8 @@ public class ProfileOTPActivity extends AppCompatActivity implements Constants {
     private String device_language;
     private int msgCount = 60;
     private ProgressDialog dialog;
+    private Timer timer;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +95,8 @@ public class ProfileOTPActivity extends AppCompatActivity implements Constants {
         });
 
         // Counts down once a second; when it runs out, the resend button replaces the counter
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -193,8 +196,9 @@ public class ProfileOTPActivity extends AppCompatActivity implements Constants {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(objectRequest);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(objectRequest);
     }
 
     private void OTPcodeConfirmation(final JSONObject jsonObject) {
@@ -220,14 +224,14 @@ public class ProfileOTPActivity extends AppCompatActivity implements Constants {
 
                         ioUtils.setToken(jsonObject.getJSONObject("response").getString("token"));
 
-                        Log.v("LASTNAME", userDetailsData.getLast_name());
+                        Log.v("LASTNAME", String.valueOf(userDetailsData.getLast_name()));
+                        if (!isFinishing() && dialog != null && dialog.isShowing())
+                            dialog.dismiss();
+
                         Intent intent = new Intent(context, HomePageActivity_Asker.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
-
-                        if (!isFinishing() && dialog != null && dialog.isShowing())
-                            dialog.dismiss();
 
                     } else {
                         Messages messages = new Messages();
@@ -258,13 +262,23 @@ public class ProfileOTPActivity extends AppCompatActivity implements Constants {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(objectRequest);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(objectRequest);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 }
