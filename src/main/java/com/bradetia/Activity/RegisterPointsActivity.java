@@ -172,7 +172,7 @@ public class RegisterPointsActivity extends Activity implements View.OnClickList
             if (TextUtils.isEmpty(strOre))
                 strOre = "0";
 
-            final String strAmount = strKrone + "." + strOre;
+            final String strAmount = strKrone + "." + (strOre.length() == 1 ? "0" + strOre : strOre);
             final double amount = Double.parseDouble(strAmount);
             final String strDOP = dateSelected;
             final String strReceiptNo = mEdtReciptNo.getText().toString().trim();
@@ -224,6 +224,8 @@ public class RegisterPointsActivity extends Activity implements View.OnClickList
                         Log.v("@@@@@@",""+objRequest);
                         Log.v("@@@@@@",""+response);
                         try {
+                            if (!RegisterPointsActivity.this.isFinishing() && progressDialog != null && progressDialog.isShowing())
+                                progressDialog.dismiss();
                             if (response.getInt("code") == 200) {
                                 startActivity(new Intent(RegisterPointsActivity.this, CardDetailsActivity.class)
                                         .putExtra("card", card)
@@ -233,8 +235,6 @@ public class RegisterPointsActivity extends Activity implements View.OnClickList
                                 Messages message = new Messages();
                                 message.show(RegisterPointsActivity.this, response.getString("message_code"));
                             }
-                            if (!RegisterPointsActivity.this.isFinishing() && progressDialog != null && progressDialog.isShowing())
-                                progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

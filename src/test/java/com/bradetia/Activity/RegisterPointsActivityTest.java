@@ -90,4 +90,13 @@ public class RegisterPointsActivityTest {
         assertEquals("Redeemed", stored.getAsJsonArray("card_transactions").get(1).getAsJsonObject()
                 .get("transaction_type").getAsString());
     }
+
+    @Test
+    public void oneDigitOreIsHundredths() throws Exception {
+        Intent intent = new Intent().putExtra("card", card).putExtra("action", "register");
+        RegisterPointsActivity activity = Robolectric.buildActivity(RegisterPointsActivity.class, intent).setup().get();
+        save(activity, "125", "5");
+        JsonObject transaction = TestAccounts.card(token, card.getUser_card_id()).getAsJsonArray("card_transactions").get(0).getAsJsonObject();
+        assertEquals(125.05, transaction.get("amount").getAsDouble(), 1e-9);
+    }
 }
