@@ -159,8 +159,17 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
             UPDATE_INTERVAL_IN_MILLISECONDS / 2;
     private LocationRequest mLocationRequest;
+    private com.google.android.gms.location.LocationListener mLocationListener;
+    private RequestQueue requestQueue;
     private static final int REQUEST_CHECK_SETTINGS = 1;
     private static final String TAG = "location-updates-sample";
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
+    }
 
     private static float round(float d, int decimalPlace) {
         BigDecimal bd = new BigDecimal(Float.toString(d));
@@ -450,6 +459,10 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override
@@ -1115,7 +1128,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
 
         }
         Log.v("Response", url);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         final String finalUrl = url;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
@@ -1285,7 +1298,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void searchApiCall(final JSONObject js) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequestWithHeader jsonObjReq = new
 
                 JsonObjectRequestWithHeader(Request.Method.POST, Constants.SEARCH_API_URL + ioUtils.getTenant().getTenant_id(), js,
@@ -1449,7 +1462,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         oldDataPlacesArrayList = new ArrayList<Places>();
         master_categories_Unique = new HashSet<>();
         master_brands_Unique = new HashSet<>();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET, Constants.GET_FAVOURITE + ioUtils.getTenant().getTenant_id(),
                 null, new Response.Listener<JSONObject>() {
 
@@ -1601,7 +1614,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         progressDialog.setMessage(IOUtils.setLabels(context, "Loading", device_language));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequestWithHeader jsonObjReq = new
 
                 JsonObjectRequestWithHeader(Request.Method.POST, Constants.SHOP_BY_CATEGORY_ID + ioUtils.getTenant().getTenant_id(), js,
@@ -1735,7 +1748,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
         progressDialog.setMessage(IOUtils.setLabels(context, "Loading", device_language));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequestWithHeader jsonObjReq = new
 
                 JsonObjectRequestWithHeader(Request.Method.POST, Constants.SHOP_BY_CATEGORY_ID + ioUtils.getTenant().getTenant_id(), js,
@@ -1931,7 +1944,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
     private void startLocationUpdates() {
         if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && mGoogleApiClient.isConnected()) {
-            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, new com.google.android.gms.location.LocationListener() {
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, mLocationListener = new com.google.android.gms.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     mCurrentLocation = location;
@@ -2176,8 +2189,11 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
      * Stops location updates.
      */
     protected void stopLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(
-                mGoogleApiClient, this);
+        if (mLocationListener != null) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(
+                    mGoogleApiClient, mLocationListener);
+            mLocationListener = null;
+        }
     }
 
     @Override
