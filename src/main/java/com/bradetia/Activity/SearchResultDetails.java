@@ -115,6 +115,7 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
     private Places places;
     private Set<String> master_categories_Unique, master_brands_Unique;
     private boolean isFavourite;
+    private RequestQueue requestQueue;
     private ImageDetails imageDetails;
     String currentday, replacedescstr;
     private RelativeLayout relativecat;
@@ -556,7 +557,7 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
             @Override
             public void onClick(View view) {
                 String name = txtToolbar.getText().toString();
-                if (!TextUtils.isEmpty(places.getShop_email().toLowerCase()))  {
+                if (!TextUtils.isEmpty(places.getShop_email()))  {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                             "mailto", places.getShop_email().toLowerCase(), null));
                     context.startActivity(Intent.createChooser(intent, "Send mail..."));
@@ -720,6 +721,9 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -777,8 +781,24 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
     public void onResume() {
         super.onResume();
 
-        if (statusOfGPS && ioUtils.getTenant().getTenant_id() != null) {
+        if (statusOfGPS && ioUtils.getTenant() != null && ioUtils.getTenant().getTenant_id() != null) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
     }
 
 
@@ -786,7 +806,7 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
      * Api call for Places details
      */
     private void ApiCall(JSONObject js) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET, URL_GET_PLACE_BY_SHP_ID + places.getShop_id() +
                 "?tenant_id=" + ioUtils.getTenant().getTenant_id() + "&language_code=" + IOUtils.getShrSelectLanguage(), null, new Response.Listener<JSONObject>() {
             @Override
@@ -848,7 +868,7 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
                             imgemail.setImageDrawable(getResources()
                                     .getDrawable(R.drawable.grey_email_logo));
                         }
-                        if (TextUtils.isEmpty(places.getShop_phone().toLowerCase()) && TextUtils.isEmpty(places.getTelephone().toLowerCase())) {
+                        if (TextUtils.isEmpty(places.getShop_phone()) && TextUtils.isEmpty(places.getTelephone())) {
                             imgcall.setImageDrawable(getResources()
                                     .getDrawable(R.drawable.grey_call_logo));
                         }else {
@@ -1111,7 +1131,7 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
                         String city = places.getCity();
 
                         if (address.equalsIgnoreCase("null")) {
-                            if (address.equals("") && zip.equals("") && city.equals("")) {
+                            if (TextUtils.isEmpty(zip) && TextUtils.isEmpty(city)) {
                                 txtAddress.setVisibility(View.GONE);
                                 imgloc.setVisibility(View.GONE);
                                 linearloc.setVisibility(View.GONE);
@@ -1330,7 +1350,7 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
     private void favouriteApiCall(JSONObject js) {
         dialog = IOUtils.getProgessDialog(context);
         dialog.show();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST,
                 MARK_AS_FAVOURITE + ioUtils.getTenant().getTenant_id(), js, new Response.Listener<JSONObject>() {
             @Override
@@ -1398,7 +1418,7 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
     private void unFavouriteApiCall(JSONObject js) {
         dialog = IOUtils.getProgessDialog(context);
         dialog.show();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST,
                 REMOVE_FAVOURITE + ioUtils.getTenant().getTenant_id(), js, new Response.Listener<JSONObject>() {
             @Override
@@ -1465,7 +1485,7 @@ public class SearchResultDetails extends AppCompatActivity implements Constants 
     private void distanceMatrixApiCall() {
         dialog = IOUtils.getProgessDialog(context);
         dialog.show();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET,
                 Constants.BASE_URL + "maps/api/distancematrix/json?origins=" + ioUtils.getCurrentLat() + ","
                         + ioUtils.getCurrentLon() + "&destinations=" + places.getShop_lattitude() + ","
