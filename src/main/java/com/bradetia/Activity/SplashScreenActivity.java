@@ -62,7 +62,6 @@ import io.fabric.sdk.android.Fabric;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -89,6 +88,14 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
     DataBaseHandler db1 = new DataBaseHandler(this);
     boolean is_notification;
     private static final String TAG = "SplashScreenActivity";
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
@@ -259,7 +266,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
                         tenantData = gson.fromJson(jsonObject.getJSONObject("response").toString(), TenantData.class);
                         ioUtils.setTenant(tenantData);
                         ioUtils.setBaseUrl(tenantData.getTenant_base_url());
-                        device_language = Locale.getDefault().getLanguage();
+                        device_language = IOUtils.getShrSelectLanguage();
                         if (!TextUtils.isEmpty(tenantData.getTenant_id()) && tenantData.getTenant_id() != null) {
                             IOUtils.setHomepageLogo(tenantData.getApp_logo_medium_path());
                             IOUtils.setHomepageLogoUrl(tenantData.getApp_logo_url());
@@ -269,7 +276,6 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
                                 // Terms changed since last acceptance: show the terms popup again
                                 if (terms_count < terms_update_count) {
 
-                                    db1.deleteTable();
                                     Labels(new JSONObject());
                                     txt_terms_condition.setText(IOUtils.setLabels(context, "We have changed the Terms of Service. Accept the terms and conditions to proceed", device_language));
                                     txt_terms_condition_title.setText(IOUtils.setLabels(context, "Terms of use", device_language));
@@ -303,7 +309,6 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
                                     txt_terms_condition.setMovementMethod(LinkMovementMethod.getInstance());
                                     txt_terms_condition.setHighlightColor(Color.TRANSPARENT);
                                 } else {
-                                    db1.deleteTable();
                                     UpdateLabels(new JSONObject());
                                     Intent mapAct = new Intent(SplashScreenActivity.this, HomePageActivity_Asker.class);
                                     mapAct.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -322,6 +327,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    IOUtils.setNetworkAlertForActivityForTenat(context);
                 }
             }
 
@@ -329,12 +335,13 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Response", error.toString());
+                IOUtils.setNetworkAlertForActivityForTenat(context);
             }
         });
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -424,7 +431,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -477,6 +484,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
                         JSONObject jsonObject = new JSONObject(response.toString());
 
                         JSONArray jsonArray = jsonObject.getJSONArray("response");
+                        db1.deleteTable();
                         Log.v("&&&&&&&&&", "" + db1.getAllContacts());
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String language_code = jsonArray.getJSONObject(i).getString("language_code");
@@ -522,10 +530,12 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
                         txt_terms_condition.setHighlightColor(Color.TRANSPARENT);
                         image.setVisibility(View.GONE);
                         layout_popup.setVisibility(View.VISIBLE);
+                        layout_notification.setVisibility(View.GONE);
                         image_transparent.setVisibility(View.VISIBLE);
                         design_bottom_sheet.setVisibility(View.VISIBLE);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        IOUtils.setNetworkAlertForActivityForTenat(context);
                     }
                 }
             }
@@ -533,6 +543,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Response", error.toString());
+                IOUtils.setNetworkAlertForActivityForTenat(context);
             }
         }) {
             @Override
@@ -546,7 +557,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -577,6 +588,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
                     try {
                         JSONObject jsonObject = new JSONObject(response.toString());
                         JSONArray jsonArray = jsonObject.getJSONArray("response");
+                        db1.deleteTable();
                         Log.v("&&&&&&&&&", "" + db1.getAllContacts());
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String language_code = jsonArray.getJSONObject(i).getString("language_code");
@@ -610,7 +622,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 }

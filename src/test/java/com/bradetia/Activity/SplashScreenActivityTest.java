@@ -93,6 +93,16 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void chosenLanguageLabelsTheTermsPanel() throws Exception {
+        new IOUtils(RuntimeEnvironment.getApplication());
+        IOUtils.setShrSelectLanguage("en");
+        SplashScreenActivity activity = launchToTermsPanel();
+
+        assertEquals("Terms of use", text(activity, R.id.txt_terms_condition_title));
+        assertEquals("I Agree", text(activity, R.id.txtAgree));
+    }
+
+    @Test
     public void noNetworkShowsTheAlert() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
