@@ -41,8 +41,8 @@ public class TermsConditionActivity extends AppCompatActivity {
         imghome=(ImageView)findViewById(R.id.imghome);
         txtheadername.setText(IOUtils.setLabels(TermsConditionActivity.this,"Terms of use",device_language));
 
-        // The dialog is shown before any load starts, and only onPageFinished dismisses it, so it
-        // covers the initial page load.
+        // The dialog is shown before any load starts and covers the initial page load;
+        // onPageFinished dismisses it.
         progressdialog = IOUtils.getProgessDialog(this);
         progressdialog.show();
         // JavaScript runs in the loaded pages; the matching lint warning is silenced by the
@@ -96,5 +96,12 @@ public class TermsConditionActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Default behaviour: finishes this activity and returns to the screen that opened it.
         super.onBackPressed();
+    }
+    @Override
+    protected void onDestroy() {
+        if (progressdialog != null && progressdialog.isShowing()) {
+            progressdialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
