@@ -52,6 +52,7 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Constan
     private ProgressDialog dialog;
     private UserDetailsData userDetailsData;
     private String device_language;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,7 +90,7 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Constan
             IOUtils.alertMessegeDialog(context, IOUtils.setLabels(context, "Please enter password", device_language),
                     IOUtils.setLabels(UpdatePasswordActivity.this,"Ok",device_language));
 
-        } else if (mEdtPassword.getText().toString().length()<6){
+        } else if (mEdtPassword.getText().toString().trim().length()<6){
             IOUtils.alertMessegeDialog(context,IOUtils.setLabels(context, "Please enter minimum 6 character password", device_language),
                     IOUtils.setLabels(UpdatePasswordActivity.this,"Ok",device_language));
         }else if (TextUtils.isEmpty(mEdtConfirmPassword.getText().toString())) {
@@ -103,8 +104,8 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Constan
         }
         else if (!mEdtConfirmPassword.getText().toString().trim().equals( mEdtPassword.getText().toString().trim())) {
 
-            // The comparison trims both fields but the length check does not, so "abcdef " (7
-            // characters) passes the length check and matches a confirmation of "abcdef".
+            // The comparison trims both fields, as the length check does, so "abcdef " passes
+            // the length check and matches a confirmation of "abcdef".
             IOUtils.alertMessegeDialog(context,IOUtils.setLabels(context, "Confirm password & password not matched", device_language),
                     IOUtils.setLabels(UpdatePasswordActivity.this,"Ok",device_language));
 
@@ -192,10 +193,10 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Constan
                         intent.putExtra("actclassname","ForgotPassword");
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                        UpdatePasswordActivity.this.finish();
                         if (!isFinishing() && dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        UpdatePasswordActivity.this.finish();
                     } else {
                         Messages messages = new Messages();
                         // When "status" is false, the server's message_code is passed to Messages
@@ -227,8 +228,18 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Constan
         });
         // 30-second timeout with zero retries, so Volley sends this POST at most once.
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for each call.
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(objectRequest);
+        // The request goes to this screen's queue, stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(objectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
