@@ -177,6 +177,7 @@ public class ValidateShopActivity extends AppCompatActivity implements View.OnCl
                                 card = new Gson().fromJson(response.getJSONObject("response").toString(),Card.class);
                                 Intent intent = new Intent(ValidateShopActivity.this, RegisterPointsActivity.class).putExtra("card",card).putExtra("action",action).putExtra("offer",offer);
                                 startActivity(intent);
+                                progressDialog.dismiss();
                                 // Finishing means back from RegisterPointsActivity skips this
                                 // screen.
                                 finish();
