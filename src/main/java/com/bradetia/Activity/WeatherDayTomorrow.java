@@ -132,6 +132,13 @@ public class WeatherDayTomorrow extends Activity {
         super.onResume();
 
     }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
     public void fetchData(final Context contex) {
         requestQueue = Volley.newRequestQueue(this);
         StringRequest strReq = new StringRequest(Request.Method.GET, GetAllPreloadoptions, new Response.Listener<String>() {
@@ -154,12 +161,12 @@ public class WeatherDayTomorrow extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!WeatherDayTomorrow.this.isFinishing() && progressDialog !=null) {
+                    if(progressDialog.isShowing())
+                        progressDialog.dismiss();
+                }
                 if(error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError")) {
                     NetworkResponse response = error.networkResponse;
-                    if (!WeatherDayTomorrow.this.isFinishing() && progressDialog !=null) {
-                        if(progressDialog.isShowing())
-                            progressDialog.dismiss();
-                    }
                     if (response != null) {
                         System.out.println("STATUS CODE :- " + response.statusCode);
                         try {
@@ -190,6 +197,8 @@ public class WeatherDayTomorrow extends Activity {
             DateFormat dateformat = null;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dateformat = new SimpleDateFormat("dd MMMM yyyy", Locale.forLanguageTag(IOUtils.getShrSelectLanguage()));
+            } else {
+                dateformat = new SimpleDateFormat("dd MMMM yyyy", new Locale(IOUtils.getShrSelectLanguage()));
             }
             tomorrowAsString = dateformat.format(tomorrow);
             Log.v("@@@@@@date", tomorrowAsString + "");
