@@ -159,6 +159,14 @@ public class WeatherDeatilTodayJsonApi extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     boolean connected = false;
 
     public void fetchData(Context contex) {
@@ -184,11 +192,11 @@ public class WeatherDeatilTodayJsonApi extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isFinishing() && progressDialog != null
+                        && progressDialog.isShowing())
+                    progressDialog.dismiss();
                 if (error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError")) {
                     NetworkResponse networkResponse = error.networkResponse;
-                    if (!isFinishing() && progressDialog != null
-                            && progressDialog.isShowing())
-                        progressDialog.dismiss();
                     if (networkResponse != null) {
                         System.out.println("STATUS CODE :- " + networkResponse.statusCode);
                         try {
@@ -220,6 +228,8 @@ public class WeatherDeatilTodayJsonApi extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dateformat = new SimpleDateFormat(
                         "dd MMMM yyyy", Locale.forLanguageTag(IOUtils.getShrSelectLanguage()));
+            } else {
+                dateformat = new SimpleDateFormat("dd MMMM yyyy", new Locale(IOUtils.getShrSelectLanguage()));
             }
             String todayAsString = dateformat.format(today);
             txtheadername.setText(Day + ", " + todayAsString);
