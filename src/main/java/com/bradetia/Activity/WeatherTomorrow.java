@@ -140,6 +140,14 @@ public class WeatherTomorrow extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     //Method that fetch data from server
     public void fetchData(Context contex) {
         requestQueue = Volley.newRequestQueue(this);
@@ -161,10 +169,10 @@ public class WeatherTomorrow extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!WeatherTomorrow.this.isFinishing() && progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
                 if(error.toString().equalsIgnoreCase("com.android.volley.AuthFailureError")){
                     NetworkResponse response = error.networkResponse;
-                    if (!WeatherTomorrow.this.isFinishing() && progressDialog != null && progressDialog.isShowing())
-                        progressDialog.dismiss();
                     if(response != null) {
                         System.out.println("STATUS CODE :- " + response.statusCode);
                         try {
@@ -200,6 +208,9 @@ public class WeatherTomorrow extends Activity {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 //Code that only works on Lollipop (5.x) or newer...
                 dateformat=new SimpleDateFormat("dd MMMM yyyy", Locale.forLanguageTag(IOUtils.getShrSelectLanguage()));
+            }
+            else {
+                dateformat=new SimpleDateFormat("dd MMMM yyyy", new Locale(IOUtils.getShrSelectLanguage()));
             }
 
             //get tomorrow date
