@@ -152,6 +152,7 @@ public class AdapterForDashboardEvents extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
 }
