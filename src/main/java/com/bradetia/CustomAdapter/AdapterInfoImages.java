@@ -57,6 +57,7 @@ public class AdapterInfoImages extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
 }
