@@ -57,6 +57,9 @@ public class AdapterOffersList extends RecyclerView.Adapter<AdapterOffersList.Vi
                     .placeholder(R.mipmap.progress)
                     .error(R.mipmap.default_img)
                     .into(holder.mImgOffer);
+        } else {
+            Picasso.with(context).cancelRequest(holder.mImgOffer);
+            holder.mImgOffer.setImageDrawable(null);
         }
     }
 
