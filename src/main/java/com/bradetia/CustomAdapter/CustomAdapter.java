@@ -51,6 +51,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
             if (!TextUtils.isEmpty(searchDataArrayList.get(position).getMonth())) {
                 holder.nameTextView.setText(searchDataArrayList.get(position).getMonth());
             }
+        } else {
+            holder.ageTextView.setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(searchDataArrayList.get(position).getMonth())) {
