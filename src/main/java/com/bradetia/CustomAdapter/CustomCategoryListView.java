@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class CustomCategoryListView extends BaseAdapter implements Constants {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final Context context;
     private final ArrayList<Master_categegories> master_categegories;
 
