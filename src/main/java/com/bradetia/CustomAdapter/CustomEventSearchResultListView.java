@@ -39,7 +39,7 @@ public class CustomEventSearchResultListView extends BaseAdapter {
     private ImageView imgEvent;
     private TextView txtTitle, txtDate, txtDesc, txtMonth, txtLocation,txtTime;
     private ImageView mImgCalender;
-    // Date of the last bound row, used by onAddEventClicked
+    // Date of the last bound row
     private int calDate;
     private int calMonth;
     private int calYear;
@@ -105,12 +105,16 @@ public class CustomEventSearchResultListView extends BaseAdapter {
                 txtMonth.setVisibility(View.GONE);
                 txtDate.setVisibility(View.GONE);
             } else {
+                txtMonth.setVisibility(View.VISIBLE);
+                txtDate.setVisibility(View.VISIBLE);
 
                 String dateString = eventsPojo.getEvent_start_date();
                 String dateString1 = eventsPojo.getEvent_end_date();
                 SimpleDateFormat sdf = null;
                 if (Build.VERSION.SDK_INT >= 21) {
                      sdf = new SimpleDateFormat("yyyy-mm-dd", Locale.forLanguageTag(IOUtils.getShrSelectLanguage()));
+                } else {
+                     sdf = new SimpleDateFormat("yyyy-mm-dd", new Locale(IOUtils.getShrSelectLanguage()));
                 }
                 sdf.toLocalizedPattern();
                 Date date = new Date();
@@ -162,7 +166,9 @@ public class CustomEventSearchResultListView extends BaseAdapter {
             }
 
             if (TextUtils.isEmpty(eventsPojo.getEvent_end_time())) {
-                txtTime.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(eventsPojo.getEvent_start_time())) {
+                    txtTime.setVisibility(View.GONE);
+                }
             }
             else {
                 String timeText = txtTime.getText().toString();
@@ -208,7 +214,8 @@ public class CustomEventSearchResultListView extends BaseAdapter {
                 public void onClick(View v) {
                     CustomEventSearchResultListView.this.position = position;
 
-                    listner.OnButtonClicked(eventsPojoArrayList.get(position));
+                    if (listner != null)
+                        listner.OnButtonClicked(eventsPojoArrayList.get(position));
                 }
             });
 
@@ -239,11 +246,24 @@ public class CustomEventSearchResultListView extends BaseAdapter {
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setType("vnd.android.cursor.item/event");
 
+        int year = calYear, month = calMonth, day = calDate;
+        if (!TextUtils.isEmpty(eventsPojo.getEvent_start_date())) {
+            try {
+                Calendar eventDate = Calendar.getInstance();
+                eventDate.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(eventsPojo.getEvent_start_date()));
+                year = eventDate.get(Calendar.YEAR);
+                month = eventDate.get(Calendar.MONTH);
+                day = eventDate.get(Calendar.DAY_OF_MONTH);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+
         Calendar calendar = Calendar.getInstance();
-        calendar.set(calYear, calMonth, calDate, Integer.parseInt(timeStartStrings[0]), Integer.parseInt(timeStartStrings[1]));
+        calendar.set(year, month, day, Integer.parseInt(timeStartStrings[0]), Integer.parseInt(timeStartStrings[1]));
         long startTime = calendar.getTimeInMillis();
         Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(calYear, calMonth, calDate, Integer.parseInt(timeEndStrings[0]), Integer.parseInt(timeEndStrings[1]));
+        calendar2.set(year, month, day, Integer.parseInt(timeEndStrings[0]), Integer.parseInt(timeEndStrings[1]));
         long endTime = calendar2.getTimeInMillis();
 
         intent.putExtra("beginTime", startTime);
