@@ -21,7 +21,7 @@ public class CustomGalleryGridView extends BaseAdapter {
 
     private final Context context;
     private TextView mTxtName;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final ArrayList<ImageDetails> imageDetailsArrayList;
     private LinearLayout mlinBorder;
 
