@@ -35,7 +35,7 @@ public class EventAdapter extends PagerAdapter implements ViewPager.PageTransfor
 
     @Override
     public int getCount() {
-        return 7;
+        return eventsArrayList.size();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class EventAdapter extends PagerAdapter implements ViewPager.PageTransfor
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override
