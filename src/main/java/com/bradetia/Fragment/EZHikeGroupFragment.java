@@ -63,7 +63,7 @@ public class EZHikeGroupFragment extends Fragment {
         dialog = IOUtils.getProgessDialog(getContext());
         dialog.show();
         String COMMON_API = Constants.BASE_URL + "api/v1/categories?tenant_id=2";
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        final RequestQueue queue = Volley.newRequestQueue(getContext());
         System.out.println(COMMON_API + "@@@");
         Log.v("@@@Group", "" + COMMON_API);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, COMMON_API, null, new Response.Listener<JSONObject>() {
@@ -71,6 +71,7 @@ public class EZHikeGroupFragment extends Fragment {
             public void onResponse(JSONObject response) {
 
                 Log.v("@@@Group", "" + response);
+                queue.stop();
                 try {
 
                     if (response.getString("status").equals("true")) {
@@ -96,13 +97,15 @@ public class EZHikeGroupFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                queue.stop();
+                dialog.dismiss();
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(4000, 0, 1));
