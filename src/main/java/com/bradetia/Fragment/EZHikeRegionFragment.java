@@ -38,6 +38,7 @@ public class EZHikeRegionFragment extends Fragment implements Constants {
     private RegionAdapter regionAdapter;
     CategoryRegion region,region1;
     private ProgressDialog dialog;
+    private RequestQueue queue;
 
 
     @Nullable
@@ -63,7 +64,9 @@ public class EZHikeRegionFragment extends Fragment implements Constants {
         dialog = IOUtils.getProgessDialog(getContext());
         dialog.show();
         String COMMON_API = Constants.BASE_URL + "api/v1/categories?tenant_id=2";
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         System.out.println(COMMON_API + "@@@");
         Log.v("@@@Region", "" + COMMON_API);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, COMMON_API, null, new Response.Listener<JSONObject>() {
@@ -95,13 +98,15 @@ public class EZHikeRegionFragment extends Fragment implements Constants {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("@@@Region", "" + error);
+                dialog.dismiss();
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(4000, 0, 1));
@@ -109,6 +114,15 @@ public class EZHikeRegionFragment extends Fragment implements Constants {
         regionAdapter = new RegionAdapter(getContext(), arrayList);
         regionAdapter.notifyDataSetChanged();
        mRegionList.setAdapter(regionAdapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroyView();
     }
 
 
