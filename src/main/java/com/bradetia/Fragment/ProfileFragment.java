@@ -55,6 +55,7 @@ public class ProfileFragment extends Fragment implements Constants {
     private CheckBox cbTermsNcondition;
     private ProgressDialog dialog;
     private Context context;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -135,7 +136,7 @@ public class ProfileFragment extends Fragment implements Constants {
                 mEdtUsername.setText(userDetailsData.getTelephone());
                 mEdtUsername.setFocusable(false);
 
-                UserDetailsData userDetailsDataNew = new UserDetailsData();
+                UserDetailsData userDetailsDataNew = userDetailsData;
                 userDetailsDataNew.setTelephone(mEdtUsername.getText().toString());
                 mEdtEmail.setVisibility(View.GONE);
                 mEdtUsername.setBackgroundColor(getResources().getColor(R.color.editTextBackgroundBlueishColor));
@@ -264,6 +265,9 @@ public class ProfileFragment extends Fragment implements Constants {
                                 UserDetailsData userDetailsDataNew = gson.fromJson(jsonObject.getJSONObject("response").toString(),
                                         UserDetailsData.class);
                                 ioUtils.setUser(userDetailsDataNew);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (IOUtils.fromWhere.equals("facebook")) {
                                     startActivity(new Intent(getContext(), InterestActivity.class));
                                 } else {
@@ -276,6 +280,9 @@ public class ProfileFragment extends Fragment implements Constants {
                                 getActivity().finish();
                                 dialog.dismiss();
                             } else {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Messages messages = new Messages();
                                 messages.show(getContext(), jsonObject.getString("message_code"));
                                 dialog.dismiss();
@@ -303,7 +310,7 @@ public class ProfileFragment extends Fragment implements Constants {
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -355,7 +362,7 @@ public class ProfileFragment extends Fragment implements Constants {
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
     }
 
@@ -393,6 +400,9 @@ public class ProfileFragment extends Fragment implements Constants {
                         ioUtils.getTenant().getTenant_id(), jsonObject, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.v("@@@@@@@@@@@@2", FACEBOOK_LOGIN +
                                 ioUtils.getTenant().getTenant_id());
                         Log.v("@@@@@@@@@@@@2", "" + jsonObject.toString());
@@ -434,8 +444,24 @@ public class ProfileFragment extends Fragment implements Constants {
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(objectRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
 }
