@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -38,6 +39,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      */
     private final Context context = this;
     private IOUtils ioUtils;
+    private static RequestQueue requestQueue;
 
     @Override
     public void onTokenRefresh() {
@@ -113,7 +115,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
             }
         });
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        synchronized (MyFirebaseInstanceIDService.class) {
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+        }
+        requestQueue.add(jsonObjectRequest);
     }
 
 
