@@ -80,6 +80,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> map =  message.getData();
         Log.v("@@@@@@ message", message.getData() + "");
 
+        strNotificationId = null;
+        notificationId = 0;
         if(map.containsKey("noti_id")) {
             strNotificationId = map.get("noti_id").toString();
             if (!TextUtils.isEmpty(strNotificationId)) {
@@ -90,6 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
+        offerId = 0;
         if(map.containsKey("offer_id")) {
             strOfferId = map.get("offer_id").toString();
             if (!TextUtils.isEmpty(strOfferId)) {
@@ -112,7 +115,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             offerEndDate = map.get("offer_end_date").toString();
             intent.putExtra("offer_end_Date",offerEndDate);
             notification.setTill_date(offerEndDate);
-        }
+        }else
+            offerEndDate = null;
         if(map.containsKey("image_url")) {
             image_url = map.get("image_url").toString();
             notification.setImage_url(image_url);
@@ -155,11 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notification.setOffer_id(offerId);
             notification.setId(notificationId);
 
-            obj.insertNotification(notification);
-
             intent.putExtra("is_notification",true);
-            Intent i = new Intent("new_notification");
-            sendBroadcast(i);
 
             if (intent.getIntExtra("offer_id", 0) != 0) {
 
@@ -244,8 +244,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notiStyle.setSummaryText(body);
 
         if (!TextUtils.isEmpty(image_url)) {
-            try {
-                Bitmap remote_picture = BitmapFactory.decodeStream((InputStream) new URL(image_url).getContent());
+            try (InputStream in = (InputStream) new URL(image_url).getContent()) {
+                Bitmap remote_picture = BitmapFactory.decodeStream(in);
                 notiStyle.bigPicture(remote_picture);
                 summaryNotificationBuilder.setStyle(notiStyle);
             } catch (IOException e) {
@@ -330,8 +330,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notiStyle.setSummaryText(body);
 
         if (!TextUtils.isEmpty(image_url)) {
-            try {
-                Bitmap remote_picture = BitmapFactory.decodeStream((InputStream) new URL(image_url).getContent());
+            try (InputStream in = (InputStream) new URL(image_url).getContent()) {
+                Bitmap remote_picture = BitmapFactory.decodeStream(in);
                 notiStyle.bigPicture(remote_picture);
                 summaryNotificationBuilder.setStyle(notiStyle);
             } catch (IOException e) {
@@ -394,8 +394,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notiStyle.setSummaryText(body);
 
         if (!TextUtils.isEmpty(image_url)) {
-            try {
-                Bitmap remote_picture = BitmapFactory.decodeStream((InputStream) new URL(image_url).getContent());
+            try (InputStream in = (InputStream) new URL(image_url).getContent()) {
+                Bitmap remote_picture = BitmapFactory.decodeStream(in);
                 notiStyle.bigPicture(remote_picture);
                 summaryNotificationBuilder.setStyle(notiStyle);
             } catch (IOException e) {
@@ -456,8 +456,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notiStyle.setSummaryText(body);
 
         if (!TextUtils.isEmpty(image_url)) {
-            try {
-                Bitmap remote_picture = BitmapFactory.decodeStream((InputStream) new URL(image_url).getContent());
+            try (InputStream in = (InputStream) new URL(image_url).getContent()) {
+                Bitmap remote_picture = BitmapFactory.decodeStream(in);
                 notiStyle.bigPicture(remote_picture);
                 summaryNotificationBuilder.setStyle(notiStyle);
             } catch (IOException e) {
