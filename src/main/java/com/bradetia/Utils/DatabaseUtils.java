@@ -216,6 +216,7 @@ public class DatabaseUtils {
 				}
 			}
 		}
+		crsr.close();
 		return notification;
 	}
 
@@ -243,6 +244,7 @@ public class DatabaseUtils {
 				}
 			}
 		}
+		crsr.close();
 		return listNotification;
 	}	
 
@@ -255,6 +257,7 @@ public class DatabaseUtils {
 			Log.v("tonsberg notification count", ""+count);
 		}
 		
+		crsr.close();
 		return count;
 	}
 }
