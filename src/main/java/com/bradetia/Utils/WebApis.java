@@ -16,10 +16,17 @@ import org.json.JSONObject;
 
 public class WebApis {
 
+    private static RequestQueue sQueue;
+
     public static void ApiCall(final Context context, String url, JSONObject js, int Method,
                                Response.Listener<JSONObject> listener,
                                Response.ErrorListener listenerError) {
-        RequestQueue queue= Volley.newRequestQueue(context);
+        synchronized (WebApis.class) {
+            if (sQueue == null) {
+                sQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+        }
+        RequestQueue queue= sQueue;
 
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Method, url,js,listener, listenerError) {
             @Override
