@@ -130,7 +130,6 @@ else if(localName.equals("product"))
 				Log.v("@@@@ symbol", "" + attributes.getValue("number"));
 
 				XmlValuesModel.Symbol sym = new XmlValuesModel.Symbol();
-				tm=new XmlValuesModel.TimeValue();
 				sym.setId(attributes.getValue("id"));
 				sym.setNumber(attributes.getValue("number"));
 				tm.setSymbol(sym);
