@@ -133,11 +133,10 @@ public class ProfileLoginActivity extends AppCompatActivity implements Constants
             } else if (userDetailsData.getTelephone() != null && ValidationUtils.isValidMobile(userDetailsData.getTelephone())) {
                 mEdtUsername.setText(userDetailsData.getTelephone());
                 mEdtUsername.setFocusable(false);
-                UserDetailsData userDetailsDataNew = userDetailsData;
-                userDetailsDataNew.setTelephone(mEdtUsername.getText().toString());
+                userDetailsData.setTelephone(mEdtUsername.getText().toString());
                 mEdtEmail.setVisibility(View.GONE);
                 mEdtUsername.setBackgroundColor(getResources().getColor(R.color.editTextBackgroundBlueishColor));
-                ioUtils.setUser(userDetailsDataNew);
+                ioUtils.setUser(userDetailsData);
             }
         }
         mRadioGroupGender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -136,11 +136,10 @@ public class ProfileFragment extends Fragment implements Constants {
                 mEdtUsername.setText(userDetailsData.getTelephone());
                 mEdtUsername.setFocusable(false);
 
-                UserDetailsData userDetailsDataNew = userDetailsData;
-                userDetailsDataNew.setTelephone(mEdtUsername.getText().toString());
+                userDetailsData.setTelephone(mEdtUsername.getText().toString());
                 mEdtEmail.setVisibility(View.GONE);
                 mEdtUsername.setBackgroundColor(getResources().getColor(R.color.editTextBackgroundBlueishColor));
-                ioUtils.setUser(userDetailsDataNew);
+                ioUtils.setUser(userDetailsData);
             }
         }
 
