@@ -171,10 +171,9 @@ public class WeatherDeatilTodayJsonApi extends AppCompatActivity {
 
     public void fetchData(Context contex) {
         requestQueue = Volley.newRequestQueue(this);
-        String url = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                url, new Response.Listener<String>() {
+                GetAllPreloadoptions, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
