@@ -128,7 +128,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 public class HomePageActivity_Asker extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, Constants {
-    public static final String GetAllPreloadoptions = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
+    public static final String FORECAST_URL = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
     public static FetchedData fetchedData;
     public static boolean isbadgecheck = false;
     public static boolean buildgoogleapipermission = true;
@@ -1463,7 +1463,7 @@ public class HomePageActivity_Asker extends AppCompatActivity implements Navigat
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(this);
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                GetAllPreloadoptions, new Response.Listener<String>() {
+                FORECAST_URL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

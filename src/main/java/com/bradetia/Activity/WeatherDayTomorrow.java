@@ -54,7 +54,7 @@ public class WeatherDayTomorrow extends Activity {
     LinearLayout l1;
     RelativeLayout r1;
     ArrayList<WeathgerJosonViewer.LongInterval> longintervalarr;
-    public static final String GetAllPreloadoptions = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
+    public static final String FORECAST_URL = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
     ImageView imgfor1,imgfor2,imgfor3,imgfor4;
     String CutrrentDateStart;
     String CutrrentDateEnd;
@@ -141,7 +141,7 @@ public class WeatherDayTomorrow extends Activity {
     }
     public void fetchData(final Context contex) {
         requestQueue = Volley.newRequestQueue(this);
-        StringRequest strReq = new StringRequest(Request.Method.GET, GetAllPreloadoptions, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, FORECAST_URL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -49,7 +49,7 @@ public class WeatherDeatilTodayJsonApi extends AppCompatActivity {
     private RelativeLayout relmain, relativetoday, relativetommorow, relativedaytommorow;
     String name;
     String device_language;
-    public static final String GetAllPreloadoptions = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
+    public static final String FORECAST_URL = Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
     private ProgressDialog progressDialog;
     String responseString;
     ImageView imghome, imgBack;
@@ -173,7 +173,7 @@ public class WeatherDeatilTodayJsonApi extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
 
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                GetAllPreloadoptions, new Response.Listener<String>() {
+                FORECAST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {

@@ -44,7 +44,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class WeatherTomorrow extends Activity {
-    public static final String GetAllPreloadoptions=Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
+    public static final String FORECAST_URL=Constants.BASE_URL + "api/v0/locations/1-32911/forecast";
     LinearLayout l1;
     ScrollView sv;
     ImageView imgfor1,imgfor2,imgfor3,imgfor4;
@@ -152,7 +152,7 @@ public class WeatherTomorrow extends Activity {
     public void fetchData(Context contex) {
         requestQueue = Volley.newRequestQueue(this);
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                GetAllPreloadoptions, new Response.Listener<String>() {
+                FORECAST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 //parse json string to gson
