@@ -419,11 +419,9 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
 
         Log.v("@@@@", "" + url);
 
-        RequestQueue queue;
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(EZhikeTrailDetailActivity.this);
         }
-        queue = requestQueue;
 
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -488,7 +486,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
                     }
                 });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(4000, 0, 1.0f));
-        queue.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
 
@@ -500,11 +498,9 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
 
         Log.e("@@@@: ", "::" + url);
 
-        RequestQueue queue;
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(EZhikeTrailDetailActivity.this);
         }
-        queue = requestQueue;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -717,7 +713,7 @@ public class EZhikeTrailDetailActivity extends AppCompatActivity implements View
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        queue.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     public static long getMinutesDifference(long timeStart, long timeStop) {

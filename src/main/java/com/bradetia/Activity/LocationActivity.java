@@ -2034,7 +2034,6 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
-        RequestQueue queue = requestQueue;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST,
                 URL_PARKING_CALL + ioUtils.getTenant().getTenant_id(), jsonObject, new Response.Listener<JSONObject>() {
 
@@ -2179,7 +2178,7 @@ public class LocationActivity extends AppCompatActivity implements Constants, Go
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
         jsonObjReq.setRetryPolicy(policy);
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
 
     }
 

@@ -765,7 +765,6 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
-        RequestQueue queue = requestQueue;
         final String finalUrl = url;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET,
                 url, null,
@@ -884,7 +883,7 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     /**
@@ -938,7 +937,6 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
-        RequestQueue queue = requestQueue;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST,
                 SEARCH_API_URL + ioUtils.getTenant().getTenant_id(), js,
                 new Response.Listener<JSONObject>() {
@@ -1078,7 +1076,7 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     /**
@@ -1091,7 +1089,6 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
-        RequestQueue queue = requestQueue;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET,
                 GET_FAVOURITE + ioUtils.getTenant().getTenant_id(), null,
                 new Response.Listener<JSONObject>() {
@@ -1196,7 +1193,7 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     /**
@@ -1254,7 +1251,6 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
-        RequestQueue queue = requestQueue;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST,
                 SHOP_BY_CATEGORY_ID + ioUtils.getTenant().getTenant_id(), js,
                 new Response.Listener<JSONObject>() {
@@ -1380,7 +1376,7 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     /**
@@ -1393,7 +1389,6 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
-        RequestQueue queue = requestQueue;
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST,
                 SHOP_BY_CATEGORY_ID + ioUtils.getTenant().getTenant_id(), js,
                 new Response.Listener<JSONObject>() {
@@ -1533,7 +1528,7 @@ public class OvernatingActivity extends AppCompatActivity implements View.OnClic
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
 

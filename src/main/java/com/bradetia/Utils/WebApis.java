@@ -26,7 +26,6 @@ public class WebApis {
                 sQueue = Volley.newRequestQueue(context.getApplicationContext());
             }
         }
-        RequestQueue queue= sQueue;
 
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Method, url,js,listener, listenerError) {
             @Override
@@ -41,7 +40,7 @@ public class WebApis {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
-        queue.add(jsonObjReq);
+        sQueue.add(jsonObjReq);
 
     }
 
