@@ -1928,7 +1928,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
-                .enableAutoManage(this, 0, this)
+                .enableAutoManage(this, GOOGLE_API_CLIENT_ID, this)
                 .build();
         createLocationRequest();
     }
