@@ -701,7 +701,7 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
 
         // 5000 ms timeout and 0 retries, so the POST is sent once and a slow server gives an error
         // after 5 s.
-        objectRequest.setRetryPolicy(new DefaultRetryPolicy((int) 5000,
+        objectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(objectRequest);
@@ -876,7 +876,7 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
             }
         };
         // 4000 ms timeout and no retries for the nearby POST.
-        objectRequest.setRetryPolicy(new DefaultRetryPolicy((int) 4000,
+        objectRequest.setRetryPolicy(new DefaultRetryPolicy(4000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
