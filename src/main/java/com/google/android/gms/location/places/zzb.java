@@ -26,31 +26,31 @@ public final class zzb implements Parcelable.Creator {
         ArrayList<Integer> placeTypes = null;
         String name = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // Only the low 16 bits choose the case. For example, a header of 0x00050003 masks to
             // 3, so its payload is read as the address string.
-            switch (65535 & readInt) {
+            switch (65535 & header) {
                 case 1:
-                    name = zzbcl.zzq(parcel, readInt);
+                    name = zzbcl.zzq(parcel, header);
                     break;
                 case 2:
-                    latLng = zzbcl.zza(parcel, readInt, LatLng.CREATOR);
+                    latLng = zzbcl.zza(parcel, header, LatLng.CREATOR);
                     break;
                 case 3:
-                    address = zzbcl.zzq(parcel, readInt);
+                    address = zzbcl.zzq(parcel, header);
                     break;
                 case 4:
-                    placeTypes = zzbcl.zzab(parcel, readInt);
+                    placeTypes = zzbcl.zzab(parcel, header);
                     break;
                 case 5:
-                    phoneNumber = zzbcl.zzq(parcel, readInt);
+                    phoneNumber = zzbcl.zzq(parcel, header);
                     break;
                 case 6:
-                    websiteUri = zzbcl.zza(parcel, readInt, Uri.CREATOR);
+                    websiteUri = zzbcl.zza(parcel, header, Uri.CREATOR);
                     break;
                 // Any id without a case here is handed to zzbcl.zzb rather than read as a field.
                 default:
-                    zzbcl.zzb(parcel, readInt);
+                    zzbcl.zzb(parcel, header);
                     break;
             }
         }
@@ -59,10 +59,10 @@ public final class zzb implements Parcelable.Creator {
     }
 
     /**
-     * Returns a typed array of length i whose slots are all null until the caller fills them.
+     * Returns a typed array of length size whose slots are all null until the caller fills them.
      */
     @Override
-    public final Object[] newArray(int i) {
-        return new AddPlaceRequest[i];
+    public final Object[] newArray(int size) {
+        return new AddPlaceRequest[size];
     }
 }

@@ -22,24 +22,24 @@ public final class zzc implements Parcelable.Creator {
         boolean includeQueryPredictions = false;
         int versionCode = 0;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            switch (65535 & readInt) {
+            int header = parcel.readInt();
+            switch (65535 & header) {
                 case 1:
-                    includeQueryPredictions = zzbcl.zzc(parcel, readInt);
+                    includeQueryPredictions = zzbcl.zzc(parcel, header);
                     break;
                 case 2:
-                    placeTypes = zzbcl.zzab(parcel, readInt);
+                    placeTypes = zzbcl.zzab(parcel, header);
                     break;
                 case 3:
-                    country = zzbcl.zzq(parcel, readInt);
+                    country = zzbcl.zzq(parcel, header);
                     break;
                 // Id 1000 lies outside the 1 to 3 range but is matched the same way, through the
                 // masked low 16 bits of the header.
                 case 1000:
-                    versionCode = zzbcl.zzg(parcel, readInt);
+                    versionCode = zzbcl.zzg(parcel, header);
                     break;
                 default:
-                    zzbcl.zzb(parcel, readInt);
+                    zzbcl.zzb(parcel, header);
                     break;
             }
         }
@@ -48,7 +48,7 @@ public final class zzc implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new AutocompleteFilter[i];
+    public final Object[] newArray(int size) {
+        return new AutocompleteFilter[size];
     }
 }

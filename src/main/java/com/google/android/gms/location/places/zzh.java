@@ -21,24 +21,24 @@ public final class zzh implements Parcelable.Creator {
         boolean requireOpenNow = false;
         ArrayList<Integer> placeTypes = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            switch (65535 & readInt) {
+            int header = parcel.readInt();
+            switch (65535 & header) {
                 case 1:
-                    placeTypes = zzbcl.zzab(parcel, readInt);
+                    placeTypes = zzbcl.zzab(parcel, header);
                     break;
                 case 3:
-                    requireOpenNow = zzbcl.zzc(parcel, readInt);
+                    requireOpenNow = zzbcl.zzc(parcel, header);
                     break;
                 case 4:
                     // The elements are built with zzo.CREATOR, and the list is declared raw, so
                     // its element type is not checked here.
-                    userDataTypes = zzbcl.zzc(parcel, readInt, zzo.CREATOR);
+                    userDataTypes = zzbcl.zzc(parcel, header, zzo.CREATOR);
                     break;
                 case 6:
-                    placeIds = zzbcl.zzac(parcel, readInt);
+                    placeIds = zzbcl.zzac(parcel, header);
                     break;
                 default:
-                    zzbcl.zzb(parcel, readInt);
+                    zzbcl.zzb(parcel, header);
                     break;
             }
         }
@@ -49,7 +49,7 @@ public final class zzh implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new PlaceFilter[i];
+    public final Object[] newArray(int size) {
+        return new PlaceFilter[size];
     }
 }

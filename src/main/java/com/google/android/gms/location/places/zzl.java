@@ -18,24 +18,24 @@ public final class zzl implements Parcelable.Creator {
         String tag = null;
         String placeId = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // If an id appears twice, the later value overwrites the earlier one, because each
             // case assigns without checking.
-            switch (65535 & readInt) {
+            switch (65535 & header) {
                 case 1:
-                    versionCode = zzbcl.zzg(parcel, readInt);
+                    versionCode = zzbcl.zzg(parcel, header);
                     break;
                 case 2:
-                    placeId = zzbcl.zzq(parcel, readInt);
+                    placeId = zzbcl.zzq(parcel, header);
                     break;
                 case 3:
-                    tag = zzbcl.zzq(parcel, readInt);
+                    tag = zzbcl.zzq(parcel, header);
                     break;
                 case 4:
-                    source = zzbcl.zzq(parcel, readInt);
+                    source = zzbcl.zzq(parcel, header);
                     break;
                 default:
-                    zzbcl.zzb(parcel, readInt);
+                    zzbcl.zzb(parcel, header);
                     break;
             }
         }
@@ -45,7 +45,7 @@ public final class zzl implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new PlaceReport[i];
+    public final Object[] newArray(int size) {
+        return new PlaceReport[size];
     }
 }
