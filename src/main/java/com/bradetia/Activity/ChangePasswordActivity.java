@@ -118,15 +118,15 @@ public class ChangePasswordActivity extends AppCompatActivity implements Constan
     private void createJsonObject() {
 
         JSONObject jsonObject = new JSONObject();
-        JSONObject JsonObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
             jsonObject.put("current_password", mEdtCurrentPassword.getText().toString().trim());
             jsonObject.put("password", mEdtPassword.getText().toString().trim());
             jsonObject.put("confirm_password", mEdtConfirmPassword.getText().toString().trim());
-            JsonObject.put("user", jsonObject);
+            requestBody.put("user", jsonObject);
 
             if (IOUtils.isNetworkAvailable(context)) {
-                changePassword(JsonObject);
+                changePassword(requestBody);
             } else {
                 IOUtils.setNetworkAlertForActivityForTenat(context);
             }

@@ -124,7 +124,7 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Constan
         // The inner object holds the fields, and the outer one wraps it under "user", giving
         // {"user": {...}}.
         JSONObject jsonObject=new JSONObject();
-        JSONObject JsonObject=new JSONObject();
+        JSONObject requestBody=new JSONObject();
         try {
             // The reset token comes from the "token" extra supplied by whoever started this
             // screen; the passwords are sent trimmed, as in the match check.
@@ -147,13 +147,13 @@ public class UpdatePasswordActivity extends AppCompatActivity implements Constan
                 jsonObject.put("relay_id", FirebaseInstanceId.getInstance().getToken());
             }
 
-            JsonObject.put("user",jsonObject);
+            requestBody.put("user",jsonObject);
 
 
             // Network is checked only after the body is built; when offline, the IOUtils network
             // alert is shown and nothing is sent.
             if (IOUtils.isNetworkAvailable(context)) {
-                updatepassword(JsonObject);
+                updatepassword(requestBody);
             } else {
                 IOUtils.setNetworkAlertForActivityForTenat(context);
             }
