@@ -356,14 +356,14 @@ public void createJSONObject() throws JSONException {
     private void getData(JSONObject jsonObject) {
         dialog = IOUtils.getProgessDialog(context);
         dialog.show();
-        String test = Constants.BASE_URL + "api/v1/trails/get_trails_by_category?tenant_id=2";
-        Log.e("@@", "@@@###"+test);
+        String url = Constants.BASE_URL + "api/v1/trails/get_trails_by_category?tenant_id=2";
+        Log.e("@@", "@@@###"+url);
         Log.e("@@@", "@@@###"+jsonObject);
         // One RequestQueue is shared by every request of this activity and stopped in onDestroy.
         RequestQueue queue = getRequestQueue();
 
         JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(
-                Request.Method.POST, test, jsonObject,
+                Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
 
                     @Override
