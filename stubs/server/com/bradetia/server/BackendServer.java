@@ -103,7 +103,7 @@ public class BackendServer {
         JsonObject body = new JsonObject();
         String token = "";
 
-        String q(String key) {
+        String param(String key) {
             String value = query.get(key);
             return value == null ? "" : value;
         }

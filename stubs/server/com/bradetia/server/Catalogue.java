@@ -243,7 +243,7 @@ class Catalogue {
                 found.add(shop);
             }
         }
-        return okReply("places_success", placeList(found, call, call.q("latitude"), call.q("longitude")));
+        return okReply("places_success", placeList(found, call, call.param("latitude"), call.param("longitude")));
     }
 
     Reply place(String id, Call call) {
@@ -789,8 +789,8 @@ class Catalogue {
 
     /** Google's distance-matrix shape, each element computed from the two coordinates. */
     Reply distanceMatrix(Call call) {
-        String[] origins = call.q("origins").split("\\|");
-        String[] destinations = call.q("destinations").split("\\|");
+        String[] origins = call.param("origins").split("\\|");
+        String[] destinations = call.param("destinations").split("\\|");
         JsonArray rows = new JsonArray();
         for (String origin : origins) {
             JsonArray elements = new JsonArray();
@@ -851,7 +851,7 @@ class Catalogue {
     }
 
     private String language(Call call) {
-        String lang = call.q("language_code");
+        String lang = call.param("language_code");
         if (lang.isEmpty()) {
             lang = str(call.body, "language_code");
         }
