@@ -132,6 +132,6 @@ public class RegionList implements Serializable {
     public void setImage_medium_path(String image_medium_path){ this.image_medium_path=image_medium_path; }
     @Override
     public String toString() {
-        return trail_id + name + " " + short_text + " " + distance + " " + elevation + " " + start_latitude + " " + start_longitude + " " + image_path + " " + image_thumb_path + " " + image_small_path + " " + image_medium_path+" "+String.valueOf(arrayList);
+        return trail_id + name + " " + short_text + " " + distance + " " + elevation + " " + start_latitude + " " + start_longitude + " " + image_path + " " + image_thumb_path + " " + image_small_path + " " + image_medium_path+" "+arrayList;
     }
 }
