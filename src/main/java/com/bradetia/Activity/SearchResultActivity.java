@@ -159,7 +159,7 @@ public class SearchResultActivity extends AppCompatActivity implements View.OnCl
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
             UPDATE_INTERVAL_IN_MILLISECONDS / 2;
     private LocationRequest mLocationRequest;
-    private com.google.android.gms.location.LocationListener mLocationListener;
+    private LocationListener mLocationListener;
     private RequestQueue requestQueue;
     private static final int REQUEST_CHECK_SETTINGS = 1;
     private static final String TAG = "location-updates-sample";
