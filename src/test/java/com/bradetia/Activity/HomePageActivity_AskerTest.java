@@ -1,5 +1,6 @@
 package com.bradetia.Activity;
 
+import static com.bradetia.Activity.WeatherDeatilTodayJsonApiTest.BLUE;
 import static com.bradetia.TestAccounts.alert;
 import static com.bradetia.TestAccounts.text;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -194,7 +194,7 @@ public class HomePageActivity_AskerTest {
         assertEquals("-2", text(home.getWindow().getDecorView(), R.id.txtdaytemp1));
         assertEquals("-1", text(home.getWindow().getDecorView(), R.id.txtweatherday2));
         assertEquals("-5", text(home.getWindow().getDecorView(), R.id.txtweatherday3));
-        assertEquals(Color.parseColor("#1fa0e3"), ((TextView) home.findViewById(R.id.txtdaytemp1)).getCurrentTextColor());
+        assertEquals(BLUE, ((TextView) home.findViewById(R.id.txtdaytemp1)).getCurrentTextColor());
         assertEquals(R.drawable.night_01, shadowOf(((ImageView) home.findViewById(R.id.imgday1)).getDrawable()).getCreatedFromResId());
         int[] days = {R.id.linsunday, R.id.linmonday, R.id.lintues};
         int[] names = {R.id.txtday1, R.id.txtday2, R.id.txtday3};
