@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The backend the app talks to. State lives in memory, loaded from a JSON data file; accounts,
@@ -78,6 +79,11 @@ public class BackendServer {
 
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** Whether a call is being answered right now. */
+    public boolean busy() {
+        return ((ThreadPoolExecutor) executor).getActiveCount() > 0;
     }
 
     public void stop() {
