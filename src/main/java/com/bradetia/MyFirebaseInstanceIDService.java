@@ -13,10 +13,8 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.gson.Gson;
@@ -39,7 +37,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      */
     private final Context context = this;
     private IOUtils ioUtils;
-    private static RequestQueue requestQueue;
 
     @Override
     public void onTokenRefresh() {
@@ -115,12 +112,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
             }
         });
-        synchronized (MyFirebaseInstanceIDService.class) {
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getApplicationContext());
-            }
-        }
-        requestQueue.add(jsonObjectRequest);
+        WebApis.queue(getApplicationContext()).add(jsonObjectRequest);
     }
 
 

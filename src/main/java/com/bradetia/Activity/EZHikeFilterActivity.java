@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.bradetia.R;
@@ -27,6 +26,7 @@ import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.JsonObjectRequestWithHeader;
 import com.bradetia.Utils.Messages;
 import com.bradetia.Utils.MultiSpinner;
+import com.bradetia.Utils.WebApis;
 import com.bradetia.pojo.FilterOption;
 import com.bradetia.pojo.Locality;
 import com.bradetia.pojo.MasterFacilities;
@@ -59,7 +59,6 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
     private MultiSpinner mSpinnerGroups, mSpinnerRegions, mSpinnerFacilities;
     private Button mBtnApply;
     private ProgressDialog dialog;
-    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +116,7 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
         dialog = IOUtils.getProgessDialog(this);
         dialog.show();
         String url = Constants.BASE_URL + "api/v1/categories?tenant_id=2";
-        RequestQueue queue = getQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -186,7 +185,7 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
         dialog.show();
         String url = Constants.BASE_URL + "api/v1/trails/get_trails_by_category?tenant_id=2";
         Log.e("@@@", "@@@###" + jsonObject);
-        RequestQueue queue = getQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         JsonObjectRequestWithHeader objectRequest = new JsonObjectRequestWithHeader(
                 Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -237,13 +236,6 @@ public class EZHikeFilterActivity extends AppCompatActivity implements View.OnCl
             if (option.is_selected()) ids.put(option.getId());
         }
         return ids;
-    }
-
-    private RequestQueue getQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
     }
 
     private void hideProgress() {

@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -56,6 +55,7 @@ import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.JsonObjectRequestWithHeader;
 import com.bradetia.Utils.Messages;
 import com.bradetia.Utils.ValidationUtils;
+import com.bradetia.Utils.WebApis;
 import com.bradetia.pojo.UserDetailsData;
 
 import java.util.Arrays;
@@ -88,7 +88,6 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
     private String CurrentLang;
     private String android_id;
     private boolean is_notification;
-    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -336,7 +335,7 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         queue.add(objectRequest);
     }
 
@@ -558,15 +557,8 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         queue.add(objectRequest);
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
     }
 
     @Override
@@ -666,7 +658,7 @@ public class LoginScreenActivity extends AppCompatActivity implements Constants 
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         queue.add(objectRequest);
     }
 

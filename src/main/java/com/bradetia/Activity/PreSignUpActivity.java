@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -56,6 +55,7 @@ import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.JsonObjectRequestWithHeader;
 import com.bradetia.Utils.Messages;
 import com.bradetia.Utils.ValidationUtils;
+import com.bradetia.Utils.WebApis;
 import com.bradetia.pojo.UserDetailsData;
 
 import java.util.Arrays;
@@ -82,7 +82,6 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
     private boolean is_Mobile, is_notification;
     private AlertDialog alertDialog;
     private String CurrentLang, userName = "";
-    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -375,7 +374,7 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         queue.add(objectRequest);
     }
 
@@ -530,7 +529,7 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         queue.add(objectRequest);
     }
 
@@ -620,7 +619,7 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         queue.add(objectRequest);
     }
 
@@ -630,12 +629,5 @@ public class PreSignUpActivity extends AppCompatActivity implements Constants {
             profileTracker.stopTracking();
         }
         super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sRequestQueue;
     }
 }

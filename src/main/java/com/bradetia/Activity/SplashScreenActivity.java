@@ -44,7 +44,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
@@ -53,6 +52,7 @@ import com.bradetia.Utils.Constants;
 import com.bradetia.Utils.DataBaseHandler;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.JsonObjectRequestWithHeader;
+import com.bradetia.Utils.WebApis;
 import com.bradetia.pojo.Labels;
 import com.bradetia.pojo.TenantData;
 import com.bradetia.pojo.UserDetailsData;
@@ -88,14 +88,6 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
     DataBaseHandler db1 = new DataBaseHandler(this);
     boolean is_notification;
     private static final String TAG = "SplashScreenActivity";
-    private static RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
@@ -341,7 +333,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         queue.add(objectRequest);
     }
 
@@ -431,7 +423,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         queue.add(objectRequest);
     }
 
@@ -557,7 +549,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         queue.add(objectRequest);
     }
 
@@ -622,7 +614,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Constants
         int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         objectRequest.setRetryPolicy(policy);
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = WebApis.queue(getApplicationContext());
         queue.add(objectRequest);
     }
 }

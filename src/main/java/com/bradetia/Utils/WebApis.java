@@ -18,15 +18,17 @@ public class WebApis {
 
     private static RequestQueue sQueue;
 
+    /** The app-wide request queue, made on first use from the application context and never stopped. */
+    public static synchronized RequestQueue queue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     public static void ApiCall(final Context context, String url, JSONObject js, int Method,
                                Response.Listener<JSONObject> listener,
                                Response.ErrorListener listenerError) {
-        synchronized (WebApis.class) {
-            if (sQueue == null) {
-                sQueue = Volley.newRequestQueue(context.getApplicationContext());
-            }
-        }
-
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Method, url,js,listener, listenerError) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -40,7 +42,7 @@ public class WebApis {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
-        sQueue.add(jsonObjReq);
+        queue(context).add(jsonObjReq);
 
     }
 
