@@ -972,22 +972,14 @@ public class EZHikeNearByActivity extends AppCompatActivity implements View.OnCl
                 });
                 dialog.show();
             }
-            // Coordinates and names are filled in separate loops; a trail whose coordinates
-            // fail to parse is left out of both arrayListLatLngFilter and arrayListNamesFilter,
-            // so the two lists stay index-aligned.
+            // A trail's name is added only after its coordinates parse, so a trail whose
+            // coordinates fail is left out of both arrayListLatLngFilter and arrayListNamesFilter,
+            // and the two lists stay index-aligned.
             for (int i = 0; i < filterResponse.getResponse().size(); i++) {
                 try {
                     arrayListLatLngFilter.add(new LatLng(Double.parseDouble(filterResponse.getResponse().get(i).getStart_latitude()),
                             Double.parseDouble(filterResponse.getResponse().get(i).getStart_longitude())));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            for (int j = 0; j < filterResponse.getResponse().size(); j++) {
-                try {
-                    Double.parseDouble(filterResponse.getResponse().get(j).getStart_latitude());
-                    Double.parseDouble(filterResponse.getResponse().get(j).getStart_longitude());
-                    arrayListNamesFilter.add(filterResponse.getResponse().get(j).getName());
+                    arrayListNamesFilter.add(filterResponse.getResponse().get(i).getName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -114,9 +114,8 @@ private Context context = this;
      */
     private ArrayList<LatLng> arrayListLatLng;
     /**
-     * Filled in onActivityResult, where coordinates and names are collected in two separate loops;
-     * a trail whose coordinates fail to parse is left out of both this list and
-     * arrayListNamesFilter.
+     * Filled in onActivityResult together with arrayListNamesFilter in one loop; a trail whose
+     * coordinates fail to parse is left out of both lists.
      */
     private ArrayList<LatLng> arrayListLatLngFilter;
     private ArrayList<String> arrayListNamesFilter;
@@ -668,15 +667,7 @@ public void createJSONObject() throws JSONException {
             for(int i=0;i<filterResponse.getResponse().size();i++){
                 try {
                     arrayListLatLngFilter.add(new LatLng(Double.parseDouble(filterResponse.getResponse().get(i).getStart_latitude()), Double.parseDouble(filterResponse.getResponse().get(i).getStart_longitude())));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            for(int j=0;j<filterResponse.getResponse().size();j++){
-                try {
-                    Double.parseDouble(filterResponse.getResponse().get(j).getStart_latitude());
-                    Double.parseDouble(filterResponse.getResponse().get(j).getStart_longitude());
-                    arrayListNamesFilter.add(filterResponse.getResponse().get(j).getName());
+                    arrayListNamesFilter.add(filterResponse.getResponse().get(i).getName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
