@@ -39,13 +39,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.bradetia.CustomAdapter.CustomEventSearchResultListView;
 import com.bradetia.R;
 import com.bradetia.Utils.Constants;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.JsonObjectRequestWithHeader;
+import com.bradetia.Utils.WebApis;
 import com.bradetia.pojo.EventsPojo;
 
 import java.text.DateFormatSymbols;
@@ -189,7 +189,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
         dialog = ioUtils.getProgessDialog(context);
         dialog.show();
         Log.v("@@@@@@@@", URL_EVENT_CALL + ioUtils.getTenant().getTenant_id() + "&language_code=" + ioUtils.getShrSelectLanguage());
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = WebApis.queue(context);
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.GET, URL_EVENT_CALL + ioUtils.getTenant().getTenant_id() + "&language_code=" + ioUtils.getShrSelectLanguage(), null,
                 new Response.Listener<JSONObject>() {
 
@@ -198,7 +198,6 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
                         Log.v("@@@@@@@@", URL_EVENT_CALL + ioUtils.getTenant().getTenant_id() + "&language_code=" + ioUtils.getShrSelectLanguage());
 
                         Log.v("Response", response.toString());
-                        queue.stop();
 
                         if (response != null) {
                             try {
@@ -375,7 +374,6 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Response", "Error: " + error.toString());
-                queue.stop();
                 if (!isFinishing() && dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -413,7 +411,7 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
         dialog = ioUtils.getProgessDialog(context);
         dialog.show();
 
-        final RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = WebApis.queue(context);
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(Request.Method.POST, EVENT_SEARCH + ioUtils.getTenant().getTenant_id(), js,
                 new Response.Listener<JSONObject>() {
 
@@ -422,7 +420,6 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
                         Log.v("Response", EVENT_SEARCH + ioUtils.getTenant().getTenant_id());
                         Log.v("Response", js.toString());
                         Log.v("Response", response.toString());
-                        queue.stop();
 
                         try {
                             eventsPojoArrayList.clear();
@@ -460,7 +457,6 @@ public class EventSearchListActivity extends AppCompatActivity implements Consta
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Response", "Error: " + error.toString() + "  " + error.networkResponse);
-                queue.stop();
                 if (!isFinishing() && dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.bradetia.R;
 import com.bradetia.Utils.Constants;
@@ -26,6 +25,7 @@ import com.bradetia.Utils.DatabaseUtils;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.JsonObjectRequestWithHeader;
 import com.bradetia.Utils.Messages;
+import com.bradetia.Utils.WebApis;
 import com.bradetia.pojo.Notification;
 import com.squareup.picasso.Picasso;
 
@@ -149,7 +149,7 @@ public class NotificationDetails extends Activity {
         progressDialog.show();
 
        Log.e("Noti desc", "tenent id" + new IOUtils(NotificationDetails.this).getTenant().getTenant_id());
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = WebApis.queue(this);
         JsonObjectRequestWithHeader jsonObjReq = new JsonObjectRequestWithHeader(
                 Request.Method.GET, Constants.NOTIFICATION_DETAILS + "" + notification_id + "?tenant_id=" + new IOUtils(NotificationDetails.this).getTenant().getTenant_id
                 (), null,
@@ -185,7 +185,6 @@ public class NotificationDetails extends Activity {
                         if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        queue.stop();
 
                     }
                 }, new Response.ErrorListener() {
@@ -197,7 +196,6 @@ public class NotificationDetails extends Activity {
                 if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                queue.stop();
             }
         }) {
 

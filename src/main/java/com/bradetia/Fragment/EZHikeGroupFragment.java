@@ -15,12 +15,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bradetia.CustomAdapter.GroupAdapter;
 import com.bradetia.R;
 import com.bradetia.Utils.Constants;
 import com.bradetia.Utils.IOUtils;
 import com.bradetia.Utils.Messages;
+import com.bradetia.Utils.WebApis;
 import com.bradetia.pojo.CategoryGroup;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class EZHikeGroupFragment extends Fragment {
         dialog = IOUtils.getProgessDialog(getContext());
         dialog.show();
         String COMMON_API = Constants.BASE_URL + "api/v1/categories?tenant_id=2";
-        final RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = WebApis.queue(getContext());
         System.out.println(COMMON_API + "@@@");
         Log.v("@@@Group", "" + COMMON_API);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, COMMON_API, null, new Response.Listener<JSONObject>() {
@@ -71,7 +71,6 @@ public class EZHikeGroupFragment extends Fragment {
             public void onResponse(JSONObject response) {
 
                 Log.v("@@@Group", "" + response);
-                queue.stop();
                 try {
 
                     if (response.getString("status").equals("true")) {
@@ -104,7 +103,6 @@ public class EZHikeGroupFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 dialog.dismiss();
             }
         });
