@@ -109,7 +109,8 @@ public class DatabaseUtils {
 
 	public DatabaseUtils(Context context) {
 		mContext=context;
-		getDatabase(context).execSQL("create table if not exists " + tbl_notification + " (" + 
+		SQLiteDatabase db = getDatabase(context);
+		db.execSQL("create table if not exists " + tbl_notification + " (" + 
 										clm_id 				+ " integer primary key, " + 
 										clm_title	 		+ " string, " +
 										clm_message 		+ " string, " +
@@ -119,6 +120,7 @@ public class DatabaseUtils {
 										clm_is_deleted 		+ " integer," +
 										clm_offer_id 		+ " int," +
 										clm_offer_url 		+ " string)" );
+		db.close();
 	}
 
 	private SQLiteDatabase getDatabase(Context context) {
@@ -132,6 +134,7 @@ public class DatabaseUtils {
 		cv.put(clm_is_read, 1);
 		SQLiteDatabase db = getDatabase(mContext);
 		long ID = db.update(tbl_notification, cv, clm_id + "=" + notification.getId() , null);
+		db.close();
 		if(ID>0){
 			mContext.sendBroadcast(new Intent("notification_changed"));
 			ShortcutBadger.applyCount(mContext, getUnreadNotificationCount());
@@ -144,6 +147,7 @@ public class DatabaseUtils {
 		cv.put(clm_is_deleted, 1);
 		SQLiteDatabase db = getDatabase(mContext);
 		long ID = db.update(tbl_notification, cv, clm_id + "=" + notification.getId() , null);
+		db.close();
 		if(ID>0){
 			mContext.sendBroadcast(new Intent("notification_changed"));
 			ShortcutBadger.applyCount(mContext, getUnreadNotificationCount());
@@ -156,6 +160,7 @@ public class DatabaseUtils {
 		cv.put(clm_is_deleted, 1);
 		SQLiteDatabase db = getDatabase(mContext);
 		long ID = db.delete(tbl_notification,  clm_id + "=" + notification.getId(), null);
+		db.close();
 		return ID;
 	}
 
@@ -164,6 +169,7 @@ public class DatabaseUtils {
 		cv.put(clm_is_deleted, 1);
 		SQLiteDatabase db = getDatabase(mContext);
 		long ID = db.update(tbl_notification, cv, null, null);
+		db.close();
 		if(ID>0){
 			mContext.sendBroadcast(new Intent("notification_changed"));
 			ShortcutBadger.applyCount(mContext, getUnreadNotificationCount());
@@ -187,6 +193,7 @@ public class DatabaseUtils {
 		cv.put(clm_offer_url, notification.getOffer_url());
 		SQLiteDatabase db = getDatabase(mContext);
 		long ID = db.insert(tbl_notification, null, cv);
+		db.close();
 		if(ID>0){
 			mContext.sendBroadcast(new Intent("notification_changed"));
 			mContext.sendBroadcast(new Intent("new_notification"));
@@ -217,6 +224,7 @@ public class DatabaseUtils {
 			}
 		}
 		crsr.close();
+		db.close();
 		return notification;
 	}
 
@@ -245,6 +253,7 @@ public class DatabaseUtils {
 			}
 		}
 		crsr.close();
+		db.close();
 		return listNotification;
 	}	
 
@@ -258,6 +267,7 @@ public class DatabaseUtils {
 		}
 		
 		crsr.close();
+		db.close();
 		return count;
 	}
 }

@@ -1,8 +1,10 @@
 package com.bradetia.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUtilsTest {
@@ -43,5 +46,11 @@ public class DatabaseUtilsTest {
 
         db.setNotticationAllDeleted();
         assertEquals(0, db.getAllNotification().size());
+
+        // each operation closes the handle that it opened
+        ArrayList<SQLiteDatabase> open = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+        for (SQLiteDatabase handle : open) {
+            assertNotEquals(app.getDatabasePath("afjord").getPath(), handle.getPath());
+        }
     }
 }
